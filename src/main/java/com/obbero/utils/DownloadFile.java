@@ -1,0 +1,178 @@
+package com.obbero.utils;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+import android.webkit.URLUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Function: 文件下载
+ */
+public class DownloadFile
+{
+	private static final String TAG = "AutoUpdate";
+	private String strUrl = "";
+	private Context context;
+	private ProgressDialog dialog;
+	/**
+	 * Static and shared by every instance, so it holds the path of whichever download set it last.
+	 */
+	public static String currentTempFilePath = "";
+	private DownLoadFileListener df;
+	private ExecutorService fixedThreadPool;
+	private String name = "";
+	/**
+	 * True and never cleared here, so an existing file is downloaded again and overwritten.
+	 */
+	private boolean isChongFuDown = true;
+	private String fileEx,fileNa;
+
+
+	public interface DownLoadFileListener{
+		public void doDwonloadComeplete(String downFilePath);
+	}
+
+	/**
+	 * @param context
+	 * @param strUrl：文件的url
+	 * @param df
+	 */
+	public DownloadFile(Context context, String strUrl,	DownLoadFileListener df){
+		this.context = context;
+		this.strUrl = strUrl;
+		this.df = df;
+		fileEx = strUrl.substring(strUrl.lastIndexOf(".") + 1,	strUrl.length()).toLowerCase();
+		fileNa = strUrl.substring(strUrl.lastIndexOf("/") + 1,	strUrl.lastIndexOf("."));
+		name = fileNa+"."+fileEx;
+		// The field is always null at this point, so each instance creates its own pool of three
+		// threads.
+		if(fixedThreadPool == null){
+			fixedThreadPool = Executors.newFixedThreadPool(3);
+		}
+	}
+
+	/**
+	 * @param context
+	 * @param strUrl：文件的url
+	 * @param df
+	 * @param fileExName:文件的后缀名
+	 */
+	public DownloadFile(Context context, String strUrl,	DownLoadFileListener df, String fileExName){
+		this.context = context;
+		this.strUrl = strUrl;
+		this.df = df;
+		this.fileEx = fileExName;
+		fileNa = strUrl.substring(strUrl.lastIndexOf("/") + 1,	strUrl.lastIndexOf("."));
+		name = fileNa+"."+fileEx;
+		if(fixedThreadPool == null){
+			fixedThreadPool = Executors.newFixedThreadPool(3);
+		}
+	}
+	
+	public void showWaitDialog(){
+		dialog = new ProgressDialog(context);
+		dialog.setMessage("正在下载...");
+		dialog.setIndeterminate(true);
+		dialog.setCancelable(true);
+		dialog.show();
+	}
+
+
+	/**
+	 * 下载文件
+	 */
+	public void downloadTheFile()
+	{
+		// Shown on the calling thread before the work moves to the pool, so call this from the UI
+		// thread.
+		showWaitDialog();
+		fixedThreadPool.execute(new Runnable() {
+			
+			@Override
+			public void run() {
+				try{
+					doDownloadTheFile();
+				} catch (Exception e){
+					Log.e(TAG, e.getMessage(), e);
+				}
+			}
+		});
+	}
+	
+	private void doDownloadTheFile() throws Exception{
+		Log.i(TAG, "getDataSource()");
+		// A non-network URL is only logged: the listener is not called and the dialog stays open.
+		if (!URLUtil.isNetworkUrl(strUrl)){
+			Log.i(TAG, "getDataSource() It's a wrong URL!");
+		}
+		else{
+			// 文件的临时路径
+			/* android.permission.WRITE_EXTERNAL_STORAGE */
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+					&& Environment.getExternalStorageDirectory().exists())
+			{
+				currentTempFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + name;
+			}
+			else
+			{
+				// This fallback casts context to Activity, so context must be an Activity when
+				// external storage is unavailable.
+				currentTempFilePath = ((Activity) context).getApplication()
+						.getFilesDir().getAbsolutePath() + "/" + name;
+			}
+
+			File fileTmep = new File(currentTempFilePath);
+
+			if(!fileTmep.exists() || isChongFuDown){
+				URL myURL = new URL(strUrl);
+				URLConnection conn = myURL.openConnection();
+				conn.connect();
+				InputStream is = conn.getInputStream();
+				if (is == null)
+				{
+					throw new RuntimeException("stream is null");
+				}
+				FileOutputStream fos = new FileOutputStream(fileTmep);
+				byte buf[] = new byte[128];
+				int numread, legth = 0;
+				do
+				{
+					numread = is.read(buf);
+					legth += numread;
+					if (numread == -1)
+					{
+						Log.i(TAG, "getDataSource() Download  ok..." + legth);
+						break;
+					}
+					fos.write(buf, 0, numread);
+					fos.flush();
+				}
+				while (true);
+				try
+				{
+					is.close();
+					fos.close();
+				}
+				catch (Exception ex)
+				{
+					Log.e(TAG, "getDataSource() error: " + ex.getMessage(), ex);
+				}
+			}
+			// Reached only without an exception; the listener runs on the pool thread, not the UI
+			// thread.
+			df.doDwonloadComeplete(currentTempFilePath);
+			dialog.cancel();
+			dialog.dismiss();
+		}
+	}
+}
