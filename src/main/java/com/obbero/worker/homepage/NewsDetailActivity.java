@@ -19,6 +19,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.obbero.customview.ProgressWebView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.utils.PopupWindowUtil;
 import com.obbero.utils.DialogUtils;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ShareUtils;
@@ -124,7 +125,6 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setSaveFormData(false);
-        settings.setAppCacheEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setLoadWithOverviewMode(false);
         settings.setUseWideViewPort(true);
@@ -144,7 +144,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         tv_qqone = (TextView) pwview.findViewById(R.id.tv_qqone);
         tv_cancle = (TextView) pwview.findViewById(R.id.tv_cancle);
         // The share popup is inflated once here and later shown full width at the bottom.
-        pw = DialogUtils.getPopupWindow(this, pwview, android.R.color.white);
+        pw = PopupWindowUtil.getPopupWindow(this, pwview, android.R.color.white);
         pw.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pw.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
@@ -207,7 +207,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 HttpMethodUtil.newsPic(this, id);
                 break;
             case R.id.tv_cancle:
-                StringUtil.dismiss(pw);
+                PopupWindowUtil.dissPw(pw);
                 break;
         }
     }

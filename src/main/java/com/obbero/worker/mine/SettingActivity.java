@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void run() {
                     ToastUtil.makeShortText(SettingActivity.this, "清除成功");
-                    dismissDialog();
+                    dismissWaitDialog();
                     }
                 }, 3000);
                 break;

@@ -18,6 +18,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.obbero.customview.NoScrollGridView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.utils.PopupWindowUtil;
 import com.obbero.utils.DialogUtils;
 import com.obbero.utils.DialogUtils.DoWhat;
 import com.obbero.utils.GsonUtil;
@@ -220,7 +221,7 @@ public class MyShaiShaiActivity extends BaseActivity implements
 		tv_qqfriend = (TextView) pwview.findViewById(R.id.tv_qqfriend);
 		tv_cancle = (TextView) pwview.findViewById(R.id.tv_cancle);
 		tv_qqone = (TextView) pwview.findViewById(R.id.tv_qqone);
-		pw = DialogUtils.getPopupWindow(this, pwview,
+		pw = PopupWindowUtil.getPopupWindow(this, pwview,
 				android.R.color.white);
 		pw.setWidth(LayoutParams.MATCH_PARENT);
 		pw.setHeight(LayoutParams.WRAP_CONTENT);
@@ -360,7 +361,7 @@ public class MyShaiShaiActivity extends BaseActivity implements
 			ShareUtils.shareQZone(content, "", shareurl, pic_url);
 			break;
 		case R.id.tv_cancle:
-			StringUtil.dismiss(pw);
+			PopupWindowUtil.dissPw(pw);
 			break;
 		default:
 			break;
@@ -371,7 +372,7 @@ public class MyShaiShaiActivity extends BaseActivity implements
 	 * Resets the grid to only the add tile.
 	 */
 	public void clearAll() {
-		StringUtil.dismiss(pw);
+		PopupWindowUtil.dissPw(pw);
 		et_content.setText("");
 		bitmap_list.clear();
 		bitmap_list.add(addpic);

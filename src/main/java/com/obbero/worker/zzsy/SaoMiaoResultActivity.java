@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.utils.PopupWindowUtil;
 import com.obbero.utils.DialogUtils;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.NetUtil;
@@ -116,7 +117,7 @@ public class SaoMiaoResultActivity extends BaseActivity implements View.OnClickL
         tv_qqone = (TextView) pwview.findViewById(R.id.tv_qqone);
         tv_qqfriend = (TextView) pwview.findViewById(R.id.tv_qqfriend);
         tv_cancle = (TextView) pwview.findViewById(R.id.tv_cancle);
-        pw = DialogUtils.getPopupWindow(this, pwview, android.R.color.white);
+        pw = PopupWindowUtil.getPopupWindow(this, pwview, android.R.color.white);
         pw.setWidth(LayoutParams.MATCH_PARENT);
         pw.setHeight(LayoutParams.WRAP_CONTENT);
         // Built once and reused; its action opens the personal info screen so the user can
@@ -268,7 +269,7 @@ public class SaoMiaoResultActivity extends BaseActivity implements View.OnClickL
                 ShareUtils.shareFriends(name, content, shareUrl, imageUrl);
                 break;
             case R.id.tv_cancle:
-                StringUtil.dismiss(pw);
+                PopupWindowUtil.dissPw(pw);
                 break;
             case R.id.tv_wxfriend:
                 ShareUtils.shareWeiXin(name, content, shareUrl, imageUrl);
