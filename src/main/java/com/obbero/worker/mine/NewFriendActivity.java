@@ -24,7 +24,7 @@ public class NewFriendActivity extends BaseActivity implements
 	private int index;
 	private int currentTabIndex;
 	/**
-	 * Fragments indexed in step with mTabs. Only NewFriendsFragment is put in here.
+	 * Fragments indexed in step with mTabs: NewFriendsFragment, then GroupMemberFragment.
 	 */
 	private Fragment[] fragments;
 
@@ -41,7 +41,7 @@ public class NewFriendActivity extends BaseActivity implements
 
 	private void initData() {
 		newFragment = new NewFriendsFragment();
-		fragments = new Fragment[] {newFragment};
+		fragments = new Fragment[] {newFragment, new GroupMemberFragment()};
 		// The first fragment is added and shown directly, matching the initial currentTabIndex of
 		// 0.
 		getSupportFragmentManager().beginTransaction().add(R.id.content3, newFragment).show(newFragment).commit();

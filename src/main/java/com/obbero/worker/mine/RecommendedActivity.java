@@ -77,6 +77,8 @@ public class RecommendedActivity extends BaseActivity implements MyClicker {
     public void doWork(View v, int methodkey) {
         switch (methodkey) {
             case 0:
+                rb = (RecommendedBean.Recommend) v.getTag();
+                HttpMethodUtil.applyFriend(this, rb.id, rb.type);
                 break;
             case 1:
                 rb = (RecommendedBean.Recommend) v.getTag();

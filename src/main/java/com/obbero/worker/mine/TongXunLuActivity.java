@@ -21,6 +21,7 @@ import com.obbero.worker.MyClicker;
 import com.obbero.worker.R;
 import com.obbero.worker.adapter.MyFriendsAdapter;
 import com.obbero.worker.bean.FriendListBean;
+import com.obbero.worker.bean.ModelBean;
 import com.obbero.worker.bean.SimpleBean;
 import com.obbero.worker.login.PersonInfoActivity;
 
@@ -133,6 +134,7 @@ public class TongXunLuActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.ll_goupchat:
+                openActivity(GroupChatActivity.class);
                 break;
 
             default:
@@ -192,7 +194,7 @@ public class TongXunLuActivity extends BaseActivity implements View.OnClickListe
                 b = GsonUtil.GsonToBean(json, FriendListBean.class);
                 if (b.state == 1) {
                     if (b.list != null && b.list.size() > 0) {
-                        dbs.addAll(b.list);
+                        for (FriendListBean.FriendBean f : b.list) dbs.add(ModelBean.setUserHead(f));
                         dbs = PaiXuUtils.sort1(dbs);
                         adapter.notifyDataSetChanged();
                     } else {
