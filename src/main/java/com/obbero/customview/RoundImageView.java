@@ -1,0 +1,31 @@
+package com.obbero.customview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/** 圆形图片（头像） */
+public class RoundImageView extends ImageView {
+	private final Path clipPath = new Path();
+
+	public RoundImageView(Context context) {
+		super(context);
+	}
+
+	public RoundImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		int w = getWidth(), h = getHeight();
+		clipPath.reset();
+		clipPath.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(clipPath);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}

@@ -1,0 +1,35 @@
+package com.obbero.worker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+/** Drives the app as a user would under Robolectric: waits for replies, follows started screens. */
+public class Flow {
+
+	/** Runs the main looper until the condition holds, for at most 15 s of real time. */
+	public static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) return;
+			SystemClock.sleep(20);
+		}
+		throw new AssertionError("timed out waiting");
+	}
+
+	/** Starts the screen that the given one started last, as Android would. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(expected.getName()))
+			throw new AssertionError("expected " + expected.getName() + " but got " + intent);
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+}

@@ -1,0 +1,33 @@
+package com.obbero.worker.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obbero.worker.Flow;
+import com.obbero.worker.MyApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+	@Test
+	public void firstOpenGoesFromSplashToGuide() {
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		Flow.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		Flow.next(splash, GuideActivity.class);
+	}
+}
