@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import android.widget.EditText;
+
+import com.obbero.worker.login.LoginActivity;
+
 import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
@@ -23,6 +27,22 @@ public class Flow {
 			SystemClock.sleep(20);
 		}
 		throw new AssertionError("timed out waiting");
+	}
+
+	/** Starts the backend stand-in in this JVM (once) and returns it. */
+	public static backend.BackendServer server() {
+		return backend.BackendServer.start();
+	}
+
+	/** Logs in through the login screen and returns it once the user bean says logged in. */
+	public static LoginActivity login(String phone, String password) {
+		server();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_username)).setText(phone);
+		((EditText) login.findViewById(R.id.et_inputpassword)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> MyApplication.getInstance().getUserinfobean().isLogin());
+		return login;
 	}
 
 	/** Starts the screen that the given one started last, as Android would. */
