@@ -120,7 +120,7 @@ public class HttpMethodUtil {
 	}
 	public static void searchList(ObserverCallBack callBack,String type,int page,String search){
 		AnsynHttpRequest.requestGetOrPost(2,
-				String.format("http://app.backend.example/index.php?r=default/homepage/searchlist&user_id=%1$s&token=%2$s&page=%4$s&search=%5$s",MyApplication.getInstance().getUserinfobean().getUser_id(),
+				String.format("http://app.backend.example/index.php?r=default/homepage/searchlist&user_id=%1$s&token=%2$s&type=%3$s&page=%4$s&search=%5$s",MyApplication.getInstance().getUserinfobean().getUser_id(),
 						MyApplication.getInstance().getUserinfobean().getToken(),type,page+"",search),null,callBack, MyApplication.getRequestQueue(),100318);
 	}
 	/**
