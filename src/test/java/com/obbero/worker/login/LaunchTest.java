@@ -3,11 +3,14 @@ package com.obbero.worker.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.obbero.worker.Flow;
+import com.obbero.worker.MainActivity;
 import com.obbero.worker.MyApplication;
+import com.obbero.worker.bean.UserInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +32,24 @@ public class LaunchTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		Flow.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		Flow.next(splash, GuideActivity.class);
+	}
+
+	@Test
+	public void loggedOutGoesToLoginAndLoggedInToMain() {
+		UserInfoBean user = MyApplication.getInstance().getUserinfobean();
+		user.setFirstOpenApp(false);
+		user.getAccess(); // as the next start reads the stored flags
+		splashTo(LoginActivity.class);
+		Flow.login("13900000002", "123456");
+		user.setFirstOpenApp(true);
+		user.getAccess();
+		splashTo(MainActivity.class);
+	}
+
+	private static void splashTo(Class<? extends Activity> expected) {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		Flow.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		Flow.next(splash, expected);
 	}
 }
