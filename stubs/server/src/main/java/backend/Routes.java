@@ -308,7 +308,7 @@ final class Routes {
 				a.put("type", q.getOrDefault("type", ""));
 				a.put("consent", "0");
 				applies.add(a);
-				return ok("message", "好友申请已发送");
+				return map("state", 2, "message", "好友申请已发送");
 			}
 			case "chat/yesapplyFriend":
 				accept(apply(auth(q), q.getOrDefault("apply_id", ""), true));
@@ -469,7 +469,7 @@ final class Routes {
 				Map<String, String> c = row("company", "cert_code", q.getOrDefault("code", ""));
 				if (c == null || c.get("cert_code").isEmpty()) throw new No("未查询到该企业的认证信息");
 				return ok("name", c.get("name"), "lm_code", c.get("lm_code"), "lm_inner_code", c.get("lm_inner_code"), "fend", c.get("fend"),
-						"addtime", c.get("cert_until"), "code", img("cert-" + c.get("cert_code")), "android", img("app"), "value", c.get("cert_code"),
+						"addtime", c.get("cert_until") + " 23:59:59", "code", img("cert-" + c.get("cert_code")), "android", img("app"), "value", c.get("cert_code"),
 						"message", LocalDate.parse(c.get("cert_until")).isBefore(LocalDate.now()) ? "该企业认证已过期" : "认证有效");
 			}
 			default:
