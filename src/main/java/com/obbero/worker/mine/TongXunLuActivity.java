@@ -78,7 +78,7 @@ public class TongXunLuActivity extends BaseActivity implements View.OnClickListe
                 }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    listView1.setSelection(position);
+                    listView1.setSelection(position + listView1.getHeaderViewsCount());
                 }
             }
         });
