@@ -15,6 +15,7 @@ import java.util.concurrent.Executors;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
@@ -199,7 +200,7 @@ public class UploadFile {
 		builder.addBinaryBody("logo", file);
 		builder.addTextBody("token", token);
 		builder.addTextBody("user_id", userId);
-		builder.addTextBody("name", name);
+		builder.addTextBody("name", name, ContentType.create("text/plain", "UTF-8"));
 		builder.addTextBody("age", age);
 		builder.addTextBody("gender", gender);
 		builder.addTextBody("region", region);

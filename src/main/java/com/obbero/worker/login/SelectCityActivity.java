@@ -57,7 +57,7 @@ public class SelectCityActivity extends BaseActivity {
                 // 该字母首次出现的位置
                 int position = adper.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    listView1.setSelection(position);
+                    listView1.setSelection(position + listView1.getHeaderViewsCount());
                 }
             }
         });
