@@ -433,7 +433,7 @@ final class Routes {
 				Map<String, String> z = row("quality", "id", q.getOrDefault("id", ""));
 				return ok("id", s.get("id"), "biaozhun", s.get("code"), "standard_code", s.get("code"), "name", s.get("name"), "title", s.get("name"),
 						"year", s.get("year"), "wenzi", s.get("text"), "content", z == null ? s.get("text") : z.get("content"),
-						"quality_code", z == null ? "" : z.get("quality_code"), "pdf", srv.base + "/pdf/standard-" + s.get("id") + ".pdf");
+						"quality_code", z == null ? "" : z.get("quality_code"), "pdf", s.get("pdf").isEmpty() ? "" : srv.base + "/pdf/standard-" + s.get("id") + ".pdf");
 			}
 			case "tracesource/history_record":
 				return ok("list", history(scans, q).stream().map(n -> {
@@ -491,7 +491,7 @@ final class Routes {
 		}
 		if (p[1].equals("pdf") && name.startsWith("standard-")) {
 			Map<String, String> s = row("standard", "id", name.substring(9).replace(".pdf", ""));
-			return s == null ? null : BackendServer.pdf(List.of(s.get("code") + "  " + s.get("name"), "发布年份：" + s.get("year"), s.get("text")));
+			return s == null || s.get("pdf").isEmpty() ? null : BackendServer.pdf(List.of(s.get("code") + "  " + s.get("name"), "发布年份：" + s.get("year"), s.get("text")));
 		}
 		if (p[1].equals("pdf") && name.matches("report-\\w+-\\d+\\.pdf")) {
 			String[] k = name.replace(".pdf", "").split("-");

@@ -91,6 +91,7 @@ public class GoodsSuYuanActivity extends BaseActivity {
 	}
 
 	public void loadmore() {
+		page++;
 		HttpMethodUtil.sousuoSuyuan(this, company, page, product_code);
 	}
 
