@@ -107,19 +107,24 @@ public class SafeKnowledgeFragment extends BaseFragment {
 
     private int page = 1;
 
+    /** The news type this tab lists; TroubleCaseFragment lists its own. */
+    protected String newsType() {
+        return "2";
+    }
+
     private void refresh() {
         // Page 1 tells the response handler to replace the list.
         page = 1;
         showWaitDialog();
-        // Always requests with "2"; HangYeNewsFragment uses "1".
-        HttpMethodUtil.newsList(this, "2", page);
+        // Requests with "2" (newsType); HangYeNewsFragment uses "1".
+        HttpMethodUtil.newsList(this, newsType(), page);
     }
 
     private void loadMore() {
         // Incremented before the request, so its response appends.
         page++;
         showWaitDialog();
-        HttpMethodUtil.newsList(this, "2", page);
+        HttpMethodUtil.newsList(this, newsType(), page);
     }
 
     private PullToRefreshListView ptrListView;
