@@ -8,11 +8,16 @@ import android.os.Looper;
 
 import android.widget.EditText;
 
+import com.obbero.http.AnsynHttpRequest.ObserverCallBack;
+import com.obbero.http.HttpMethodUtil;
 import com.obbero.worker.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** Drives the app as a user would under Robolectric: waits for replies, follows started screens. */
 public class Flow {
@@ -46,6 +51,27 @@ public class Flow {
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(() -> MyApplication.getInstance().getUserinfobean().isLogin());
 		return login;
+	}
+
+	/** Sends a request through the app's HttpMethodUtil and returns the reply. */
+	public static String reply(Consumer<ObserverCallBack> request) {
+		String[] got = new String[1];
+		request.accept((data, code, method) -> got[0] = data);
+		waitFor(() -> got[0] != null);
+		return got[0];
+	}
+
+	/** Registers a new phone (password 123456) through the app's requests and logs it in. */
+	public static LoginActivity newUser() {
+		String phone = String.format("13%09d", System.nanoTime() / 1000 % 1000000000L);
+		reply(cb -> HttpMethodUtil.sendCode(cb, phone, "1"));
+		Map<String, String> map = new HashMap<>();
+		map.put("phone", phone);
+		map.put("code", server().lastCode(phone));
+		map.put("pwd", "123456");
+		map.put("qrpwd", "123456");
+		reply(cb -> HttpMethodUtil.register(cb, map));
+		return login(phone, "123456");
 	}
 
 	/** Starts the screen that the given one started last, as Android would. */

@@ -41,36 +41,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-	/** Registers a new phone through the app's own requests (code from the stand-in's SMS log) and logs it in. */
-	public static LoginActivity newUser() {
-		Flow.server();
-		String phone = String.format("13%09d", System.nanoTime() % 1000000000L);
-		String[] reply = new String[1];
-		HttpMethodUtil.sendCode((data, code, req) -> reply[0] = data, phone, "1");
-		Flow.waitFor(() -> reply[0] != null);
-		Map<String, String> map = new HashMap<>();
-		map.put("phone", phone);
-		map.put("pwd", "abc123");
-		map.put("qrpwd", "abc123");
-		map.put("code", Flow.server().lastCode(phone));
-		reply[0] = null;
-		HttpMethodUtil.register((data, code, req) -> reply[0] = data, map);
-		Flow.waitFor(() -> reply[0] != null);
-		return Flow.login(phone, "abc123");
-	}
-
 	/** The user's profile as the server has it now. */
 	public static JSONObject serverProfile() throws Exception {
-		String[] reply = new String[1];
-		HttpMethodUtil.information((data, code, req) -> reply[0] = data);
-		Flow.waitFor(() -> reply[0] != null);
-		return new JSONObject(reply[0]);
+		return new JSONObject(Flow.reply(HttpMethodUtil::information));
 	}
 
 	/** Hands a real picture file back to the screen that opened the picker stand-in. */
@@ -141,7 +118,7 @@ public class ProfileTest {
 
 	@Test
 	public void contactsCompleteInfoDialogLeadsToProfileUploadAndMain() throws Exception {
-		Flow.next(newUser(), MainActivity.class);
+		Flow.next(Flow.newUser(), MainActivity.class);
 		UserInfoBean bean = MyApplication.getInstance().getUserinfobean();
 		assertEquals("0", bean.getIsPerfectinfo());
 		TongXunLuActivity contacts = org.robolectric.Robolectric.buildActivity(TongXunLuActivity.class).setup().get();
@@ -225,7 +202,7 @@ public class ProfileTest {
 
 	@Test
 	public void refusedUploadShowsServerMessageAndBackStillOpensMain() throws Exception {
-		Flow.next(newUser(), MainActivity.class);
+		Flow.next(Flow.newUser(), MainActivity.class);
 		PersonInfoActivity p = org.robolectric.Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
 		p.findViewById(R.id.riv_logo).performClick();
 		pickPicture(p);
@@ -238,9 +215,8 @@ public class ProfileTest {
 		pickCity(p, "成都");
 		p.findViewById(R.id.tv_hangye).performClick();
 		pickIndustry(p, "电力", null);
-		String[] other = new String[1]; // the same account logs in on another phone: this token goes stale
-		HttpMethodUtil.doLogin((d, c, r) -> other[0] = d, MyApplication.getInstance().getUserinfobean().getMobilePhone(), "abc123");
-		Flow.waitFor(() -> other[0] != null);
+		// the same account logs in on another phone: this token goes stale
+		Flow.reply(cb -> HttpMethodUtil.doLogin(cb, MyApplication.getInstance().getUserinfobean().getMobilePhone(), "123456"));
 		p.findViewById(R.id.btn_sure).performClick();
 		Flow.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("0", MyApplication.getInstance().getUserinfobean().getIsPerfectinfo());

@@ -26,7 +26,7 @@ public class MyInfoTest {
 
 	/** A new user whose school is set on the server only (as from another phone), then Mine → My info, loaded. */
 	private static MyInfoActivity open() {
-		MainActivity main = Flow.next(ProfileTest.newUser(), MainActivity.class);
+		MainActivity main = Flow.next(Flow.newUser(), MainActivity.class);
 		String[] r = new String[1];
 		HttpMethodUtil.updateSchool((d, c, q) -> r[0] = d, "PKU");
 		Flow.waitFor(() -> r[0] != null);

@@ -43,9 +43,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -58,26 +56,12 @@ public class SettingsTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Sends the request through the app's HttpMethodUtil and returns the reply's JSON. */
 	private static JSONObject call(java.util.function.Consumer<com.obbero.http.AnsynHttpRequest.ObserverCallBack> request) throws Exception {
-		String[] got = new String[1];
-		request.accept((data, code, method) -> got[0] = data);
-		Flow.waitFor(() -> got[0] != null);
-		return new JSONObject(got[0]);
+		return new JSONObject(Flow.reply(request));
 	}
 
-	/** Registers a new phone with password 123456, logs it in through the login screen and opens Main. */
-	private static MainActivity newUser() throws Exception {
-		String phone = String.format("137%08d", System.nanoTime() / 1000 % 100000000);
-		Flow.server();
-		call(cb -> HttpMethodUtil.sendCode(cb, phone, "1"));
-		Map<String, String> map = new HashMap<>();
-		map.put("phone", phone);
-		map.put("code", Flow.server().lastCode(phone));
-		map.put("pwd", "123456");
-		map.put("qrpwd", "123456");
-		assertEquals(1, call(cb -> HttpMethodUtil.register(cb, map)).getInt("state"));
-		return Flow.next(Flow.login(phone, "123456"), MainActivity.class);
+	private static MainActivity newUser() {
+		return Flow.next(Flow.newUser(), MainActivity.class);
 	}
 
 	private static SettingActivity settings() {

@@ -22,7 +22,6 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obbero.customview.RemindDialog;
-import com.obbero.http.HttpMethodUtil;
 import com.obbero.worker.Flow;
 import com.obbero.worker.MainActivity;
 import com.obbero.worker.R;
@@ -43,10 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Random;
 import java.util.stream.Collectors;
 
 /** Trace jobs 16–19: product feedback, report compare, enterprise certification, trace history. */
@@ -240,20 +236,7 @@ public class TraceRecordsTest {
 
 	@Test
 	public void emptyTraceHistorySaysNoMoreData() {
-		String phone = "137" + (10000000 + new Random().nextInt(90000000));
-		Flow.server();
-		String[] got = {null};
-		HttpMethodUtil.sendCode((data, rc, req) -> got[0] = data, phone, "1");
-		Flow.waitFor(() -> got[0] != null);
-		Map<String, String> m = new HashMap<>();
-		m.put("phone", phone);
-		m.put("code", Flow.server().lastCode(phone));
-		m.put("pwd", "123456");
-		m.put("qrpwd", "123456");
-		got[0] = null;
-		HttpMethodUtil.register((data, rc, req) -> got[0] = data, m);
-		Flow.waitFor(() -> got[0] != null);
-		Flow.login(phone, "123456");
+		Flow.newUser();
 		Robolectric.buildActivity(ZZSYHistoryActivity.class).setup();
 		Flow.waitFor(() -> "没有更多数据".equals(toast()));
 	}
