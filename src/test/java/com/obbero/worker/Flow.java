@@ -74,11 +74,16 @@ public class Flow {
 		return login(phone, "123456");
 	}
 
-	/** Starts the screen that the given one started last, as Android would. */
+	/** Waits until the given screen has started one of the expected class, and starts it as Android would. */
 	public static <T extends Activity> T next(Activity from, Class<T> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (intent == null || !intent.getComponent().getClassName().equals(expected.getName()))
-			throw new AssertionError("expected " + expected.getName() + " but got " + intent);
-		return Robolectric.buildActivity(expected, intent).setup().get();
+		try {
+			waitFor(() -> {
+				Intent intent = shadowOf(from).peekNextStartedActivity();
+				return intent != null && intent.getComponent().getClassName().equals(expected.getName());
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("expected " + expected.getName() + " but got " + shadowOf(from).peekNextStartedActivity());
+		}
+		return Robolectric.buildActivity(expected, shadowOf(from).getNextStartedActivity()).setup().get();
 	}
 }

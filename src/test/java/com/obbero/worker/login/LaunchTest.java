@@ -30,7 +30,6 @@ public class LaunchTest {
 		assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-		Flow.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		Flow.next(splash, GuideActivity.class);
 	}
 
@@ -49,7 +48,6 @@ public class LaunchTest {
 	private static void splashTo(Class<? extends Activity> expected) {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-		Flow.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		Flow.next(splash, expected);
 	}
 }

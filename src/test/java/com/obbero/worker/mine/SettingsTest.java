@@ -128,7 +128,6 @@ public class SettingsTest {
 		Flow.waitFor(() -> "原密码不正确".equals(toast()));
 		type(up, R.id.et_oldpassword, "123456");
 		click(up, R.id.btn_sure);
-		Flow.waitFor(() -> shadowOf(up).peekNextStartedActivity() != null);
 		Flow.next(up, LoginActivity.class);
 		assertFalse(MyApplication.getInstance().getUserinfobean().isLogin());
 		assertNull(alias());

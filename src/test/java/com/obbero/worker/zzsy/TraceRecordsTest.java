@@ -144,7 +144,6 @@ public class TraceRecordsTest {
 		Flow.waitFor(() -> rows.getCount() == 2);
 		assertEquals("国家劳动防护用品质量检验中心", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_hangye)).getText());
 		list.findViewById(R.id.tv_fourteen).performClick(); // the PDFs of all the article's reports
-		Flow.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
 		assertEquals(3, Flow.next(list, PdfTestReportActivity.class).<ListView>findViewById(R.id.lv_content).getCount());
 
 		tap(rows, 0);

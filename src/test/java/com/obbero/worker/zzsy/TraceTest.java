@@ -55,7 +55,6 @@ public class TraceTest {
 		assertEquals("请输入商品批号", ShadowToast.getTextOfLatestToast());
 		lot.setText("AD20260301");
 		tab.findViewById(R.id.tv_search).performClick();
-		Flow.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		SaoMiaoResultActivity result = Flow.next(main, SaoMiaoResultActivity.class);
 		Flow.waitFor(() -> "AD20260301".equals(text(result.getWindow().getDecorView(), R.id.tv_goodhuonumber)));
 		lot.setText("XX0000");
