@@ -6,11 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.obbero.http.AnsynHttpRequest;
 import com.obbero.utils.AppManager;
@@ -53,71 +49,7 @@ public class BaseActivity extends FragmentActivity implements AnsynHttpRequest.O
 	protected void setTitle(Object str_title, boolean showLeft, int leftType,
 			Object leftStr, boolean showRight, int rightType,
 			Object rightStr) {
-		try {
-			TextView tv_title = (TextView) findViewById(R.id.tv_title);
-			TextView tv_title_left = (TextView) findViewById(R.id.tv_title_left);
-			LinearLayout ll_title_left = (LinearLayout) findViewById(R.id.ll_title_left);
-			ImageView iv_title_left = (ImageView) findViewById(R.id.iv_title_left);
-			TextView tv_title_right = (TextView) findViewById(R.id.tv_title_right);
-			ImageView iv_title_right = (ImageView) findViewById(R.id.iv_title_right);
-			LinearLayout ll_title_right = (LinearLayout) findViewById(R.id.ll_title_right);
-
-			// 设置标题
-			if (str_title instanceof String) {
-				if (!TextUtils.isEmpty((String) str_title)) {
-					tv_title.setVisibility(View.VISIBLE);
-					tv_title.setText((String) str_title);
-				} else {
-					tv_title.setVisibility(View.INVISIBLE);
-				}
-			} else if (str_title instanceof Integer) {
-				if ((Integer) str_title > 0) {
-					tv_title.setVisibility(View.VISIBLE);
-					tv_title.setText((Integer) str_title);
-				} else {
-					tv_title.setVisibility(View.INVISIBLE);
-				}
-			}
-			// 是否显示左按钮
-			if (showLeft) {
-				ll_title_left.setVisibility(View.VISIBLE);
-				if (leftType == TITLE_TYPE_TEXT) {
-					iv_title_left.setVisibility(View.GONE);
-					tv_title_left.setVisibility(View.VISIBLE);
-					if (leftStr instanceof String)
-						tv_title_left.setText((String) leftStr);
-					else if (leftStr instanceof Integer)
-						tv_title_left.setText((Integer) leftStr);
-				} else if (leftType == TITLE_TYPE_IMG) {
-					iv_title_left.setVisibility(View.VISIBLE);
-					tv_title_left.setVisibility(View.GONE);
-					if (leftStr instanceof Integer)
-						iv_title_left.setImageResource((Integer) leftStr);
-				}
-			} else {
-				ll_title_left.setVisibility(View.INVISIBLE);
-			}
-			// 是否显示右按钮
-			if (showRight) {
-				ll_title_right.setVisibility(View.VISIBLE);
-				if (rightType == TITLE_TYPE_TEXT) {
-					iv_title_right.setVisibility(View.GONE);
-					tv_title_right.setVisibility(View.VISIBLE);
-					if (rightStr instanceof String)
-						tv_title_right.setText((String) rightStr);
-					else if (rightStr instanceof Integer)
-						tv_title_right.setText((Integer) rightStr);
-				} else if (rightType == TITLE_TYPE_IMG) {
-					iv_title_right.setVisibility(View.VISIBLE);
-					tv_title_right.setVisibility(View.GONE);
-					if (rightStr instanceof Integer)
-						iv_title_right.setImageResource((Integer) rightStr);
-				}
-			} else {
-				ll_title_right.setVisibility(View.INVISIBLE);
-			}
-		} catch (Exception e) {
-		}
+		BaseFragment.setTitle(getWindow().getDecorView(), str_title, showLeft, leftType, leftStr, showRight, rightType, rightStr);
 	}
 
 	/**

@@ -25,9 +25,9 @@ public class BaseFragment extends Fragment implements AnsynHttpRequest.ObserverC
         public Context ctx;
         public Map<String, String> map;
         /** 标题的左边显示文字*/
-        protected final int TITLE_TYPE_TEXT = 0;
+        protected static final int TITLE_TYPE_TEXT = 0;
         /** 标题的左边显示图片*/
-        protected final int TITLE_TYPE_IMG = 1;
+        protected static final int TITLE_TYPE_IMG = 1;
         protected Dialog waitDialog;
 
         @Override
@@ -73,16 +73,23 @@ public class BaseFragment extends Fragment implements AnsynHttpRequest.ObserverC
         protected void setTitle(Object str_title, boolean showLeft, int leftType,
                         Object leftStr, boolean showRight, int rightType,
                         Object rightStr) {
+                setTitle(getView(), str_title, showLeft, leftType, leftStr, showRight, rightType, rightStr);
+        }
+
+        /** Sets the title bar found under root; BaseActivity's setTitle uses it too. */
+        static void setTitle(View root, Object str_title, boolean showLeft, int leftType,
+                        Object leftStr, boolean showRight, int rightType,
+                        Object rightStr) {
                 // The empty catch means that if the view does not exist yet, or the layout lacks
                 // one of these ids, the remaining title updates are skipped without notice.
                 try {
-                        TextView tv_title=(TextView) getView().findViewById(R.id.tv_title);
-                        TextView tv_title_left=(TextView) getView().findViewById(R.id.tv_title_left);
-                        LinearLayout ll_title_left=(LinearLayout) getView().findViewById(R.id.ll_title_left);
-                        ImageView iv_title_left=(ImageView) getView().findViewById(R.id.iv_title_left);
-                        TextView tv_title_right=(TextView) getView().findViewById(R.id.tv_title_right);
-                        ImageView iv_title_right=(ImageView) getView().findViewById(R.id.iv_title_right);
-                        LinearLayout ll_title_right=(LinearLayout) getView().findViewById(R.id.ll_title_right);
+                        TextView tv_title=(TextView) root.findViewById(R.id.tv_title);
+                        TextView tv_title_left=(TextView) root.findViewById(R.id.tv_title_left);
+                        LinearLayout ll_title_left=(LinearLayout) root.findViewById(R.id.ll_title_left);
+                        ImageView iv_title_left=(ImageView) root.findViewById(R.id.iv_title_left);
+                        TextView tv_title_right=(TextView) root.findViewById(R.id.tv_title_right);
+                        ImageView iv_title_right=(ImageView) root.findViewById(R.id.iv_title_right);
+                        LinearLayout ll_title_right=(LinearLayout) root.findViewById(R.id.ll_title_right);
 
 
                         // 设置标题
