@@ -13,11 +13,6 @@ public class EMConversation {
 		this.userName = userName;
 	}
 
-	/** 对方用户名或群 id */
-	public String getUserName() {
-		return userName;
-	}
-
 	/** 全部消息，按时间先后 */
 	public List<EMMessage> getAllMessages() {
 		List<EMMessage> list = new ArrayList<EMMessage>();
