@@ -193,12 +193,12 @@ public class HttpMethodUtil {
 				callBack, MyApplication.getRequestQueue(), 100018);
 	}
 
-	public static void mecoller(ObserverCallBack callBack) {
+	public static void mecoller(ObserverCallBack callBack, int page) {
 		AnsynHttpRequest.requestGetOrPost(
 				2,
-				String.format("http://app.backend.example/index.php?r=default/mehome/meColler&user_id=%1$s&token=%2$s", MyApplication.getInstance()
+				String.format("http://app.backend.example/index.php?r=default/mehome/meColler&user_id=%1$s&token=%2$s&page=%3$s", MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
-						.getInstance().getUserinfobean().getToken()), null,
+						.getInstance().getUserinfobean().getToken(), page + ""), null,
 				callBack, MyApplication.getRequestQueue(), 100019);
 	}
 

@@ -63,6 +63,7 @@ public class Flow {
 
 	/** Registers a new phone (password 123456) through the app's requests and logs it in. */
 	public static LoginActivity newUser() {
+		server();
 		String phone = String.format("13%09d", System.nanoTime() / 1000 % 1000000000L);
 		reply(cb -> HttpMethodUtil.sendCode(cb, phone, "1"));
 		Map<String, String> map = new HashMap<>();

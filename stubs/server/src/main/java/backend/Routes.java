@@ -197,7 +197,7 @@ final class Routes {
 				return ok("message", "已取消收藏");
 			case "mehome/meColler": {
 				List<String> mine = collected(auth(q));
-				return ok("list", mine.stream().map(id -> newsItem(news(id), mine)).collect(Collectors.toList()));
+				return ok("list", page(mine.stream().map(id -> newsItem(news(id), mine)).collect(Collectors.toList()), q));
 			}
 			case "homepage/url":
 				return ok("url", srv.base + "/index.php?r=default/homepage/newsShow&id=" + news(text("advert")).get("id"));

@@ -110,7 +110,8 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 	public void backSuccessHttp(String result, int type) {
 		super.backSuccessHttp(result, type);
 		if (type == 100037){
-			int state=GsonUtil.GsonToBean(result,DataBean.class).state;
+			DataBean apply = GsonUtil.GsonToBean(result, DataBean.class);
+			ToastUtil.makeShortText(FriendInfoActivity.this, apply.message);
 		}
 
 		//请求好友数据

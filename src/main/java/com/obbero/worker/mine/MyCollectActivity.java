@@ -147,12 +147,12 @@ public class MyCollectActivity extends BaseActivity implements MyClicker {
 
 	private void refresh() {
 		page = 1;
-		HttpMethodUtil.mecoller(MyCollectActivity.this);
+		HttpMethodUtil.mecoller(MyCollectActivity.this, page);
 	}
 	
 	private void loadMore() {
 		page++;
-		HttpMethodUtil.mecoller(MyCollectActivity.this);
+		HttpMethodUtil.mecoller(MyCollectActivity.this, page);
 	}
 
 	private void initViews() {

@@ -108,10 +108,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			case 100037:
 				br = GsonUtil.GsonToBean(json, DataBean.class);
 				if (br.state == 1) {
-
-
+				} else if (br.state == 2) {
+					selectGB.isfriend = 10;
+					adapter.notifyDataSetChanged();
 				} else{
-
+					ToastUtil.makeShortText(SearchActivity.this, br.message);
 				}
 				break;
 			default:

@@ -207,7 +207,8 @@ public class TongXunLuActivity extends BaseActivity implements View.OnClickListe
             case 100039:
                 s = GsonUtil.GsonToBean(json, SimpleBean.class);
                 if (s.state == 1) {
-
+                    dbs.remove(fb);
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.makeShortText(TongXunLuActivity.this, s.message);
                 }

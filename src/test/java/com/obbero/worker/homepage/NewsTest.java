@@ -192,6 +192,10 @@ public class NewsTest {
 		ListView lv = list.getRefreshableView();
 		Flow.waitFor(() -> rows(list) == 2);
 		assertEquals("未系安全带高处坠落事故分析", item(lv, 1).name);
+		// fewer than a page: pulling up adds nothing
+		list.setRefreshing(true);
+		waitToast("没有更多数据");
+		assertEquals(2, rows(list));
 		View row = lv.getAdapter().getView(2, null, lv);
 		row.findViewById(R.id.rl_bg).performClick();
 		Intent open = shadowOf(mine).getNextStartedActivity();

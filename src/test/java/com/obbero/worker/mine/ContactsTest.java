@@ -118,13 +118,16 @@ public class ContactsTest {
 		info.findViewById(R.id.btn_do).performClick();
 		assertEquals("暂时不能发消息", ShadowToast.getTextOfLatestToast());
 
-		View zrow = row(lv, 4).findViewById(R.id.rl_bg);
-		zrow.performLongClick();
+		row(lv, 4).findViewById(R.id.rl_bg).performLongClick();
 		confirm();
-		Flow.waitFor(() -> !call("mehome/friendList", "user_id", zhang[1], "token", zhang[2]).toString().contains("\"" + me[1] + "\""));
-		zrow.performLongClick();
+		Flow.waitFor(() -> lv.getCount() == 4);
+		assertTrue(!call("mehome/friendList", "user_id", zhang[1], "token", zhang[2]).toString().contains("\"" + me[1] + "\""));
+		// ben ends the friendship first; deleting him from the list still shown is refused
+		call("chat/delFriend", "user_id", ben[1], "token", ben[2], "friend_id", me[1]);
+		row(lv, 3).findViewById(R.id.rl_bg).performLongClick();
 		confirm();
 		Flow.waitFor(() -> "对方不是你的好友".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(4, lv.getCount());
 	}
 
 	@Test
@@ -142,11 +145,12 @@ public class ContactsTest {
 		Flow.waitFor(() -> lv.getCount() == 1);
 		View found = row(lv, 0);
 		assertEquals("李雷添加", text(found, R.id.tv_name) + text(found, R.id.tv_do));
+		// a second tap before the reply: one application goes out, the other is refused
 		found.findViewById(R.id.tv_do).performClick();
-		Flow.waitFor(() -> call("mehome/newFriendList", "user_id", li[1], "token", li[2]).toString().contains("\"id\":\"" + me[1] + "\""));
-		s.findViewById(R.id.tv_search).performClick();
-		Flow.waitFor(() -> ((FriendBean) lv.getItemAtPosition(0)).isfriend == 10);
-		assertEquals("已发送", text(row(lv, 0), R.id.tv_do));
+		found.findViewById(R.id.tv_do).performClick();
+		Flow.waitFor(() -> "已发送".equals(text(row(lv, 0), R.id.tv_do)));
+		Flow.waitFor(() -> "已发送过好友申请，请等待对方同意".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(call("mehome/newFriendList", "user_id", li[1], "token", li[2]).toString().contains("\"id\":\"" + me[1] + "\""));
 
 		((EditText) s.findViewById(R.id.et_content)).setText("韩梅");
 		s.findViewById(R.id.tv_search).performClick();
@@ -157,7 +161,8 @@ public class ContactsTest {
 		Flow.waitFor(() -> btn.getText().equals("加好友"));
 		assertEquals("韩梅梅", text(info.getWindow().getDecorView(), R.id.tv_nickname));
 		btn.performClick();
-		Flow.waitFor(() -> call("mehome/newFriendList", "user_id", han[1], "token", han[2]).toString().contains("\"type\":\"5\""));
+		Flow.waitFor(() -> "好友申请已发送".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(call("mehome/newFriendList", "user_id", han[1], "token", han[2]).toString().contains("\"type\":\"5\""));
 	}
 
 	@Test
