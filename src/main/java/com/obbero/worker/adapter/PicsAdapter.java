@@ -53,8 +53,13 @@ public class PicsAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_pic, null);
 		}
 		ImageView iv_pic = (ImageView) convertView.findViewById(R.id.iv_pic);
-		ImageLoader.getInstance().displayImage(list.get(position), iv_pic, MyApplication.options);
+		ImageLoader.getInstance().displayImage(uri(list.get(position)), iv_pic, MyApplication.options);
 		return convertView;
+	}
+
+	/** The address ImageLoader loads an entry from; an entry here is already a url. */
+	protected String uri(String entry) {
+		return entry;
 	}
 
 }
