@@ -206,7 +206,7 @@ public class NewScanQRActivity extends BaseActivity implements QRCodeReaderView.
                     if (StringUtil.isHttp(text))
                         QiYeDetailActivity.startA(this, text+"&type=1");
                     else
-                        QiYeDetailActivity.startA(this, "http://app.backend.example/" + text+"&type=1");
+                        QiYeDetailActivity.startA(this, "https://app.backend.example/" + text+"&type=1");
                 }
                 // Finishes after any accepted backend link, even when none of the three keywords
                 // matched.

@@ -40,7 +40,7 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
-	static final String BASE = "http://app.backend.example/index.php?r=default/tracesource/";
+	static final String BASE = "https://app.backend.example/index.php?r=default/tracesource/";
 
 	static void backCamera() {
 		Camera.CameraInfo info = new Camera.CameraInfo();

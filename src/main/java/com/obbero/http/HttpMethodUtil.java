@@ -19,7 +19,7 @@ public class HttpMethodUtil {
      */
     public static void welcomePage(ObserverCallBack callBack){
     	AnsynHttpRequest.requestGetOrPost(2,
-				"http://app.backend.example/index.php?r=default/login/welcomePage", null,callBack, MyApplication.getRequestQueue(), 10000);
+				"https://app.backend.example/index.php?r=default/login/welcomePage", null,callBack, MyApplication.getRequestQueue(), 10000);
     }
     
     /**
@@ -28,7 +28,7 @@ public class HttpMethodUtil {
      */
     public static void guidePage(ObserverCallBack callBack){
     	AnsynHttpRequest.requestGetOrPost(2,
-				"http://app.backend.example/index.php?r=default/login/guidePage",null,callBack, MyApplication.getRequestQueue(), 10001);
+				"https://app.backend.example/index.php?r=default/login/guidePage",null,callBack, MyApplication.getRequestQueue(), 10001);
     }
     
     /**
@@ -43,7 +43,7 @@ public class HttpMethodUtil {
     	map.put("pwd", pwd);
     	
     	AnsynHttpRequest.requestGetOrPost(1,
-    			"http://app.backend.example/index.php?r=default/login/doLogin", map,callBack, MyApplication.getRequestQueue(), 10002);
+    			"https://app.backend.example/index.php?r=default/login/doLogin", map,callBack, MyApplication.getRequestQueue(), 10002);
     }
     /**
      * 地区列表
@@ -52,7 +52,7 @@ public class HttpMethodUtil {
      */
     public static void regionList(ObserverCallBack callBack,String type){
     	AnsynHttpRequest.requestGetOrPost(2,
-    			String.format("http://app.backend.example/index.php?r=default/login/regionList&type=%1$s",type),null,callBack, MyApplication.getRequestQueue(), 10004);
+    			String.format("https://app.backend.example/index.php?r=default/login/regionList&type=%1$s",type),null,callBack, MyApplication.getRequestQueue(), 10004);
     }
     /**
      * 行业列表
@@ -60,7 +60,7 @@ public class HttpMethodUtil {
      */
     public static void industryList(ObserverCallBack callBack){
     	AnsynHttpRequest.requestGetOrPost(2,
-    			"http://app.backend.example/index.php?r=default/login/industryList", null,callBack, MyApplication.getRequestQueue(), 10005);
+    			"https://app.backend.example/index.php?r=default/login/industryList", null,callBack, MyApplication.getRequestQueue(), 10005);
     }
     /**
      * 注册
@@ -69,7 +69,7 @@ public class HttpMethodUtil {
      */
     public static void register(ObserverCallBack callBack,Map<String, String> map){
     	AnsynHttpRequest.requestGetOrPost(1,
-    			"http://app.backend.example/index.php?r=default/login/register", map,callBack, MyApplication.getRequestQueue(), 10006);
+    			"https://app.backend.example/index.php?r=default/login/register", map,callBack, MyApplication.getRequestQueue(), 10006);
     }
     
     /**
@@ -79,7 +79,7 @@ public class HttpMethodUtil {
      */
     public static void forgetPassword(ObserverCallBack callBack,Map<String, String> map){
     	AnsynHttpRequest.requestGetOrPost(1,
-    			"http://app.backend.example/index.php?r=default/login/forgetPassword", map,callBack, MyApplication.getRequestQueue(), 10007);
+    			"https://app.backend.example/index.php?r=default/login/forgetPassword", map,callBack, MyApplication.getRequestQueue(), 10007);
     }
     
     /**
@@ -90,7 +90,7 @@ public class HttpMethodUtil {
      */
     public static void sendCode(ObserverCallBack callBack,String phone,String type){
     	AnsynHttpRequest.requestGetOrPost(2,
-    			String.format("http://app.backend.example/index.php?r=default/login/sendCode&phone=%1$s&type=%2$s",phone,type), null,callBack, MyApplication.getRequestQueue(), 10008);
+    			String.format("https://app.backend.example/index.php?r=default/login/sendCode&phone=%1$s&type=%2$s",phone,type), null,callBack, MyApplication.getRequestQueue(), 10008);
     }
     
     /**
@@ -100,7 +100,7 @@ public class HttpMethodUtil {
      */
     public static void perfectInfo(ObserverCallBack callBack,Map<String, String> map){
     	AnsynHttpRequest.requestGetOrPost(1,
-    			"http://app.backend.example/index.php?r=default/login/perfectInfo", map,callBack, MyApplication.getRequestQueue(), 10009);
+    			"https://app.backend.example/index.php?r=default/login/perfectInfo", map,callBack, MyApplication.getRequestQueue(), 10009);
     }
     /**
      * 首页-新闻列表
@@ -114,13 +114,13 @@ public class HttpMethodUtil {
 	public static void newsList(ObserverCallBack callBack,String type,
 			int page,String search) {
 		AnsynHttpRequest.requestGetOrPost(2,
-				String.format("http://app.backend.example/index.php?r=default/homepage/newsList&user_id=%1$s&token=%2$s&type=%3$s&page=%4$s&search=%5$s",MyApplication.getInstance().getUserinfobean().getUser_id(),
+				String.format("https://app.backend.example/index.php?r=default/homepage/newsList&user_id=%1$s&token=%2$s&type=%3$s&page=%4$s&search=%5$s",MyApplication.getInstance().getUserinfobean().getUser_id(),
 						MyApplication.getInstance().getUserinfobean().getToken(),type,page+"",search), null,
 				callBack, MyApplication.getRequestQueue(),100010);
 	}
 	public static void searchList(ObserverCallBack callBack,String type,int page,String search){
 		AnsynHttpRequest.requestGetOrPost(2,
-				String.format("http://app.backend.example/index.php?r=default/homepage/searchlist&user_id=%1$s&token=%2$s&type=%3$s&page=%4$s&search=%5$s",MyApplication.getInstance().getUserinfobean().getUser_id(),
+				String.format("https://app.backend.example/index.php?r=default/homepage/searchlist&user_id=%1$s&token=%2$s&type=%3$s&page=%4$s&search=%5$s",MyApplication.getInstance().getUserinfobean().getUser_id(),
 						MyApplication.getInstance().getUserinfobean().getToken(),type,page+"",search),null,callBack, MyApplication.getRequestQueue(),100318);
 	}
 	/**
@@ -129,20 +129,20 @@ public class HttpMethodUtil {
 	 */
 	public static void addColler(ObserverCallBack callBack,String id) {
 		AnsynHttpRequest.requestGetOrPost(2,
-				String.format("http://app.backend.example/index.php?r=default/homepage/addColler&user_id=%1$s&token=%2$s&id=%3$s",MyApplication.getInstance().getUserinfobean().getUser_id(),
+				String.format("https://app.backend.example/index.php?r=default/homepage/addColler&user_id=%1$s&token=%2$s&id=%3$s",MyApplication.getInstance().getUserinfobean().getUser_id(),
 						MyApplication.getInstance().getUserinfobean().getToken(),id), null,
 				callBack, MyApplication.getRequestQueue(),100012);
 	}
 	
 	public static void newsPic(ObserverCallBack callBack,String id) {
 		AnsynHttpRequest.requestGetOrPost(2,
-				String.format("http://app.backend.example/index.php?r=default/homepage/newsPic&id=%1$s",id), null,
+				String.format("https://app.backend.example/index.php?r=default/homepage/newsPic&id=%1$s",id), null,
 				callBack, MyApplication.getRequestQueue(),100024);
 	}
 
 	public static void deleteColler(ObserverCallBack callBack, String id) {
 		AnsynHttpRequest.requestGetOrPost(2, String.format(
-				"http://app.backend.example/index.php?r=default/mehome/deleteColler&user_id=%1$s&token=%2$s&id=%3$s", MyApplication.getInstance().getUserinfobean()
+				"https://app.backend.example/index.php?r=default/mehome/deleteColler&user_id=%1$s&token=%2$s&id=%3$s", MyApplication.getInstance().getUserinfobean()
 						.getUser_id(), MyApplication.getInstance()
 						.getUserinfobean().getToken(), id), null, callBack,
 				MyApplication.getRequestQueue(), 100013);
@@ -151,7 +151,7 @@ public class HttpMethodUtil {
 	public static void information(ObserverCallBack callBack) {
 		AnsynHttpRequest.requestGetOrPost(
 				2,
-				String.format("http://app.backend.example/index.php?r=default/mehome/information&user_id=%1$s&token=%2$s", MyApplication.getInstance()
+				String.format("https://app.backend.example/index.php?r=default/mehome/information&user_id=%1$s&token=%2$s", MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
 						.getInstance().getUserinfobean().getToken()), null,
 				callBack, MyApplication.getRequestQueue(), 100014);
@@ -160,7 +160,7 @@ public class HttpMethodUtil {
 	public static void friendlist(ObserverCallBack callBack) {
 		AnsynHttpRequest.requestGetOrPost(
 				2,
-				String.format("http://app.backend.example/index.php?r=default/mehome/friendList&user_id=%1$s&token=%2$s", MyApplication.getInstance()
+				String.format("https://app.backend.example/index.php?r=default/mehome/friendList&user_id=%1$s&token=%2$s", MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
 						.getInstance().getUserinfobean().getToken()), null,
 				callBack, MyApplication.getRequestQueue(), 100015);
@@ -169,7 +169,7 @@ public class HttpMethodUtil {
 	public static void newfriendlist(ObserverCallBack callBack) {
 		AnsynHttpRequest.requestGetOrPost(
 				2,
-				String.format("http://app.backend.example/index.php?r=default/mehome/newFriendList&user_id=%1$s&token=%2$s", MyApplication.getInstance()
+				String.format("https://app.backend.example/index.php?r=default/mehome/newFriendList&user_id=%1$s&token=%2$s", MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
 						.getInstance().getUserinfobean().getToken()), null,
 				callBack, MyApplication.getRequestQueue(), 100016);
@@ -178,7 +178,7 @@ public class HttpMethodUtil {
 	public static void grouplist(ObserverCallBack callBack) {
 		AnsynHttpRequest.requestGetOrPost(
 				2,
-				String.format("http://app.backend.example/index.php?r=default/mehome/groupList&user_id=%1$s&token=%2$s", MyApplication.getInstance()
+				String.format("https://app.backend.example/index.php?r=default/mehome/groupList&user_id=%1$s&token=%2$s", MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
 						.getInstance().getUserinfobean().getToken()), null,
 				callBack, MyApplication.getRequestQueue(), 100017);
@@ -187,7 +187,7 @@ public class HttpMethodUtil {
 	public static void recommend(ObserverCallBack callBack) {
 		AnsynHttpRequest.requestGetOrPost(
 				2,
-				String.format("http://app.backend.example/index.php?r=default/mehome/recommend&user_id=%1$s&token=%2$s", MyApplication.getInstance()
+				String.format("https://app.backend.example/index.php?r=default/mehome/recommend&user_id=%1$s&token=%2$s", MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
 						.getInstance().getUserinfobean().getToken()), null,
 				callBack, MyApplication.getRequestQueue(), 100018);
@@ -196,7 +196,7 @@ public class HttpMethodUtil {
 	public static void mecoller(ObserverCallBack callBack, int page) {
 		AnsynHttpRequest.requestGetOrPost(
 				2,
-				String.format("http://app.backend.example/index.php?r=default/mehome/meColler&user_id=%1$s&token=%2$s&page=%3$s", MyApplication.getInstance()
+				String.format("https://app.backend.example/index.php?r=default/mehome/meColler&user_id=%1$s&token=%2$s&page=%3$s", MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
 						.getInstance().getUserinfobean().getToken(), page + ""), null,
 				callBack, MyApplication.getRequestQueue(), 100019);
@@ -204,7 +204,7 @@ public class HttpMethodUtil {
 
 	public static void updateName(ObserverCallBack callBack, String name) {
 		AnsynHttpRequest.requestGetOrPost(2,
-				String.format("http://app.backend.example/index.php?r=default/mehome/updateName&user_id=%1$s&token=%2$s&name=%3$s", MyApplication.getInstance()
+				String.format("https://app.backend.example/index.php?r=default/mehome/updateName&user_id=%1$s&token=%2$s&name=%3$s", MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
 						.getInstance().getUserinfobean().getToken(), name),
 				null, callBack, MyApplication.getRequestQueue(), 100020);
@@ -213,7 +213,7 @@ public class HttpMethodUtil {
 	public static void updateSchool(ObserverCallBack callBack,
 			String schoolName) {
 		AnsynHttpRequest.requestGetOrPost(2,
-				String.format("http://app.backend.example/index.php?r=default/mehome/updateSchool&user_id=%1$s&token=%2$s&school_name=%3$s", MyApplication.getInstance()
+				String.format("https://app.backend.example/index.php?r=default/mehome/updateSchool&user_id=%1$s&token=%2$s&school_name=%3$s", MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
 						.getInstance().getUserinfobean().getToken(),
 						schoolName), null, callBack,
@@ -222,7 +222,7 @@ public class HttpMethodUtil {
 
 	public static void updateMajor(ObserverCallBack callBack, String major) {
 		AnsynHttpRequest.requestGetOrPost(2,
-				String.format("http://app.backend.example/index.php?r=default/mehome/updateMajor&user_id=%1$s&token=%2$s&major=%3$s", MyApplication.getInstance()
+				String.format("https://app.backend.example/index.php?r=default/mehome/updateMajor&user_id=%1$s&token=%2$s&major=%3$s", MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
 						.getInstance().getUserinfobean().getToken(), major),
 				null, callBack, MyApplication.getRequestQueue(), 100023);
@@ -230,7 +230,7 @@ public class HttpMethodUtil {
 
 	public static void updatePosition(ObserverCallBack callBack, String position) {
 		AnsynHttpRequest.requestGetOrPost(2,
-				String.format("http://app.backend.example/index.php?r=default/mehome/updatePosition&user_id=%1$s&token=%2$s&position=%3$s", MyApplication.getInstance()
+				String.format("https://app.backend.example/index.php?r=default/mehome/updatePosition&user_id=%1$s&token=%2$s&position=%3$s", MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
 						.getInstance().getUserinfobean().getToken(), position),
 				null, callBack, MyApplication.getRequestQueue(), 100024);
@@ -238,7 +238,7 @@ public class HttpMethodUtil {
 
 	public static void updateAge(ObserverCallBack callBack, String age) {
 		AnsynHttpRequest.requestGetOrPost(2,
-				String.format("http://app.backend.example/index.php?r=default/mehome/updateAge&user_id=%1$s&token=%2$s&age=%3$s", MyApplication.getInstance()
+				String.format("https://app.backend.example/index.php?r=default/mehome/updateAge&user_id=%1$s&token=%2$s&age=%3$s", MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
 						.getInstance().getUserinfobean().getToken(), age),
 				null, callBack, MyApplication.getRequestQueue(), 100025);
@@ -246,7 +246,7 @@ public class HttpMethodUtil {
 
 	public static void updateGender(ObserverCallBack callBack, String gender) {
 		AnsynHttpRequest.requestGetOrPost(2,
-				String.format("http://app.backend.example/index.php?r=default/mehome/updateGender&user_id=%1$s&token=%2$s&gender=%3$s", MyApplication.getInstance()
+				String.format("https://app.backend.example/index.php?r=default/mehome/updateGender&user_id=%1$s&token=%2$s&gender=%3$s", MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
 						.getInstance().getUserinfobean().getToken(), gender),
 				null, callBack, MyApplication.getRequestQueue(), 100026);
@@ -254,7 +254,7 @@ public class HttpMethodUtil {
 
 	public static void updateRegion(ObserverCallBack callBack, String region) {
 		AnsynHttpRequest.requestGetOrPost(2,
-				String.format("http://app.backend.example/index.php?r=default/mehome/updateRegion&user_id=%1$s&token=%2$s&region=%3$s", MyApplication.getInstance()
+				String.format("https://app.backend.example/index.php?r=default/mehome/updateRegion&user_id=%1$s&token=%2$s&region=%3$s", MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
 						.getInstance().getUserinfobean().getToken(), region),
 				null, callBack, MyApplication.getRequestQueue(), 100027);
@@ -262,7 +262,7 @@ public class HttpMethodUtil {
 
 	public static void updateIndustry(ObserverCallBack callBack, String industry) {
 		AnsynHttpRequest.requestGetOrPost(2,
-				String.format("http://app.backend.example/index.php?r=default/mehome/updateIndustry&user_id=%1$s&token=%2$s&industry=%3$s", MyApplication.getInstance()
+				String.format("https://app.backend.example/index.php?r=default/mehome/updateIndustry&user_id=%1$s&token=%2$s&industry=%3$s", MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
 						.getInstance().getUserinfobean().getToken(), industry),
 				null, callBack, MyApplication.getRequestQueue(), 100028);
@@ -271,7 +271,7 @@ public class HttpMethodUtil {
 	public static void updateEnterprise(ObserverCallBack callBack,
 			String companyName) {
 		AnsynHttpRequest.requestGetOrPost(2,
-				String.format("http://app.backend.example/index.php?r=default/mehome/updateEnterprise&user_id=%1$s&token=%2$s&company_name=%3$s", MyApplication.getInstance()
+				String.format("https://app.backend.example/index.php?r=default/mehome/updateEnterprise&user_id=%1$s&token=%2$s&company_name=%3$s", MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
 						.getInstance().getUserinfobean().getToken(),
 						companyName), null, callBack,
@@ -296,7 +296,7 @@ public class HttpMethodUtil {
 		map.put("pwd", pwd);
 		map.put("qrpwd", qrPwd);
 		AnsynHttpRequest.requestGetOrPost(1,
-				"http://app.backend.example/index.php?r=default/mehome/updatePwd", map, callBack,
+				"https://app.backend.example/index.php?r=default/mehome/updatePwd", map, callBack,
 				MyApplication.getRequestQueue(), 100030);
 	}
 	//意见反馈
@@ -310,20 +310,20 @@ public class HttpMethodUtil {
 		map.put("token", token);
 		map.put("content", content);
 		AnsynHttpRequest.requestGetOrPost(1,
-				"http://app.backend.example/index.php?r=default/mehome/feedback", map, callBack,
+				"https://app.backend.example/index.php?r=default/mehome/feedback", map, callBack,
 				MyApplication.getRequestQueue(), 100031);
 	}
 	
 	//媒体报道
 	public static void sourceShow(ObserverCallBack callBack){
 		AnsynHttpRequest.requestGetOrPost(2,
-				"http://app.backend.example/index.php?r=default/tracesource/sourceShow", null, callBack,
+				"https://app.backend.example/index.php?r=default/tracesource/sourceShow", null, callBack,
 				MyApplication.getRequestQueue(), 100032);
 	}
 	//消费者报道
 	public static void proreportpage(ObserverCallBack callBack,String proCode){
 		AnsynHttpRequest.requestGetOrPost(2,
-				String.format("http://app.backend.example/index.php?r=default/tracesource/proreportpage&user_id=%1$s&token=%2$s&pro_code=%3$s",MyApplication.getInstance()
+				String.format("https://app.backend.example/index.php?r=default/tracesource/proreportpage&user_id=%1$s&token=%2$s&pro_code=%3$s",MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
 						.getInstance().getUserinfobean().getToken(),proCode), null, callBack,
 				MyApplication.getRequestQueue(), 100033);
@@ -331,7 +331,7 @@ public class HttpMethodUtil {
 	//消费者报道提交
 		public static void proreport(ObserverCallBack callBack,String product,String content,String picStr){
 			AnsynHttpRequest.requestGetOrPost(2,
-					String.format("http://app.backend.example/index.php?r=default/tracesource/proreport&user_id=%1$s&token=%2$s&product=%3$s&content=%4$s&pic_str=%5$s",MyApplication.getInstance()
+					String.format("https://app.backend.example/index.php?r=default/tracesource/proreport&user_id=%1$s&token=%2$s&product=%3$s&content=%4$s&pic_str=%5$s",MyApplication.getInstance()
 							.getUserinfobean().getUser_id(), MyApplication
 							.getInstance().getUserinfobean().getToken(),product,content,picStr), null, callBack,
 					MyApplication.getRequestQueue(), 100034);
@@ -340,7 +340,7 @@ public class HttpMethodUtil {
 	  public static void applyFriend(ObserverCallBack callBack,String friendId,String type){
 
 			AnsynHttpRequest.requestGetOrPost(2,
-					String.format("http://app.backend.example/index.php?r=default/chat/applyFriend&user_id=%1$s&token=%2$s&friend_id=%3$s&type=%4$s",MyApplication.getInstance()
+					String.format("https://app.backend.example/index.php?r=default/chat/applyFriend&user_id=%1$s&token=%2$s&friend_id=%3$s&type=%4$s",MyApplication.getInstance()
 							.getUserinfobean().getUser_id(), MyApplication
 							.getInstance().getUserinfobean().getToken(),friendId,type), null, callBack,
 					MyApplication.getRequestQueue(), 100037);  
@@ -349,7 +349,7 @@ public class HttpMethodUtil {
 	  public static void yesapplyFriend(ObserverCallBack callBack,String applyId){
 
 			AnsynHttpRequest.requestGetOrPost(2,
-					String.format("http://app.backend.example/index.php?r=default/chat/yesapplyFriend&user_id=%1$s&token=%2$s&apply_id=%3$s",MyApplication.getInstance()
+					String.format("https://app.backend.example/index.php?r=default/chat/yesapplyFriend&user_id=%1$s&token=%2$s&apply_id=%3$s",MyApplication.getInstance()
 							.getUserinfobean().getUser_id(), MyApplication
 							.getInstance().getUserinfobean().getToken(),applyId), null, callBack,
 					MyApplication.getRequestQueue(), 100038);  
@@ -358,7 +358,7 @@ public class HttpMethodUtil {
 	  public static void delFriend(ObserverCallBack callBack,String friendId){
 
 			AnsynHttpRequest.requestGetOrPost(2,
-					String.format("http://app.backend.example/index.php?r=default/chat/delFriend&user_id=%1$s&token=%2$s&friend_id=%3$s",MyApplication.getInstance()
+					String.format("https://app.backend.example/index.php?r=default/chat/delFriend&user_id=%1$s&token=%2$s&friend_id=%3$s",MyApplication.getInstance()
 							.getUserinfobean().getUser_id(), MyApplication
 							.getInstance().getUserinfobean().getToken(),friendId), null, callBack,
 					MyApplication.getRequestQueue(), 100039);  
@@ -367,7 +367,7 @@ public class HttpMethodUtil {
 	  public static void delApply(ObserverCallBack callBack,String applyId){
 
 			AnsynHttpRequest.requestGetOrPost(2,
-					String.format("http://app.backend.example/index.php?r=default/chat/delApply&user_id=%1$s&token=%2$s&apply_id=%3$s",MyApplication.getInstance()
+					String.format("https://app.backend.example/index.php?r=default/chat/delApply&user_id=%1$s&token=%2$s&apply_id=%3$s",MyApplication.getInstance()
 							.getUserinfobean().getUser_id(), MyApplication
 							.getInstance().getUserinfobean().getToken(),applyId), null, callBack,
 					MyApplication.getRequestQueue(), 100040);  
@@ -376,7 +376,7 @@ public class HttpMethodUtil {
 	  public static void friendData(ObserverCallBack callBack,String friendId){
 
 			AnsynHttpRequest.requestGetOrPost(2,
-					String.format("http://app.backend.example/index.php?r=default/chat/friendData&user_id=%1$s&token=%2$s&friend_id=%3$s",MyApplication.getInstance()
+					String.format("https://app.backend.example/index.php?r=default/chat/friendData&user_id=%1$s&token=%2$s&friend_id=%3$s",MyApplication.getInstance()
 							.getUserinfobean().getUser_id(), MyApplication
 							.getInstance().getUserinfobean().getToken(),friendId), null, callBack,
 					MyApplication.getRequestQueue(), 100041);  
@@ -385,7 +385,7 @@ public class HttpMethodUtil {
 	  public static void meFeedback(ObserverCallBack callBack){
 
 			AnsynHttpRequest.requestGetOrPost(2,
-					String.format("http://app.backend.example/index.php?r=default/mehome/meFeedback&user_code=%1$s&token=%2$s",MyApplication.getInstance()
+					String.format("https://app.backend.example/index.php?r=default/mehome/meFeedback&user_code=%1$s&token=%2$s",MyApplication.getInstance()
 							.getUserinfobean().getUser_id(), MyApplication
 							.getInstance().getUserinfobean().getToken()), null, callBack,
 					MyApplication.getRequestQueue(), 100042);  
@@ -394,7 +394,7 @@ public class HttpMethodUtil {
 	  public static void meFeedbackShow(ObserverCallBack callBack,String reportCode){
 
 			AnsynHttpRequest.requestGetOrPost(2,
-					String.format("http://app.backend.example/index.php?r=default/mehome/meFeedbackShow&report_code=%1$s", reportCode), null, callBack,
+					String.format("https://app.backend.example/index.php?r=default/mehome/meFeedbackShow&report_code=%1$s", reportCode), null, callBack,
 					MyApplication.getRequestQueue(), 100043);  
 	  }
 	/**
@@ -414,7 +414,7 @@ public class HttpMethodUtil {
 	 public static void suyuan(ObserverCallBack callBack,String company,
 				int page,String productCode){
 		 	 AnsynHttpRequest.requestGetOrPost(2,
-					String.format("http://app.backend.example/index.php?r=default/tracesource/suyuan&company=%1$s&page=%2$s&product_code=%3$s",company,page,productCode), null,callBack, MyApplication.getRequestQueue(), 100045);  	 
+					String.format("https://app.backend.example/index.php?r=default/tracesource/suyuan&company=%1$s&page=%2$s&product_code=%3$s",company,page,productCode), null,callBack, MyApplication.getRequestQueue(), 100045);  	 
 	 }
 
 	 /**
@@ -425,7 +425,7 @@ public class HttpMethodUtil {
 	  */	
 	   public static void share(ObserverCallBack callBack,String content,String picStr){
 		 	AnsynHttpRequest.requestGetOrPost(2,
-					String.format("http://app.backend.example/index.php?r=default/tracesource/share&content=%1$s&pic_str=%2$s",content,picStr), null,callBack, MyApplication.getRequestQueue(), 100046); 
+					String.format("https://app.backend.example/index.php?r=default/tracesource/share&content=%1$s&pic_str=%2$s",content,picStr), null,callBack, MyApplication.getRequestQueue(), 100046); 
 	   }
 	   
 	   /**
@@ -436,7 +436,7 @@ public class HttpMethodUtil {
 	   
 		   public static void zhiliang(ObserverCallBack callBack,String proCode){
 			 	AnsynHttpRequest.requestGetOrPost(2,
-						String.format("http://app.backend.example/index.php?r=default/tracesource/zhiliang&pro_code=%1$s",proCode), null,callBack, MyApplication.getRequestQueue(), 100047); 
+						String.format("https://app.backend.example/index.php?r=default/tracesource/zhiliang&pro_code=%1$s",proCode), null,callBack, MyApplication.getRequestQueue(), 100047); 
 		   }
 		   
 		   /**
@@ -447,13 +447,13 @@ public class HttpMethodUtil {
 		    */
 		   public static void biaozhun(ObserverCallBack callBack,String biaozhun,String id){
 			 	AnsynHttpRequest.requestGetOrPost(2,
-						String.format("http://app.backend.example/index.php?r=default/tracesource/biaozhun&biaozhun=%1$s&id=%2$s",biaozhun,id), null,callBack, MyApplication.getRequestQueue(), 100048); 
+						String.format("https://app.backend.example/index.php?r=default/tracesource/biaozhun&biaozhun=%1$s&id=%2$s",biaozhun,id), null,callBack, MyApplication.getRequestQueue(), 100048); 
 		   }
 		   
 
 			   public static void lujing(ObserverCallBack callBack,String company,String productCode){
 				 	AnsynHttpRequest.requestGetOrPost(2,
-							String.format("http://app.backend.example/index.php?r=default/tracesource/lujing&company=%1$s&product_code=%2$s",company,productCode), null,callBack, MyApplication.getRequestQueue(), 100049); 
+							String.format("https://app.backend.example/index.php?r=default/tracesource/lujing&company=%1$s&product_code=%2$s",company,productCode), null,callBack, MyApplication.getRequestQueue(), 100049); 
 			   }
 			   /**
 			    * 根据id获取数组型
@@ -462,7 +462,7 @@ public class HttpMethodUtil {
 			    */
 			   public static void group_users(ObserverCallBack callBack,String userStr){
 				 	AnsynHttpRequest.requestGetOrPost(2,
-							String.format("http://app.backend.example/index.php?r=default/mehome/group_users&user_str=%1$s",userStr), null,callBack, MyApplication.getRequestQueue(), 100050); 
+							String.format("https://app.backend.example/index.php?r=default/mehome/group_users&user_str=%1$s",userStr), null,callBack, MyApplication.getRequestQueue(), 100050); 
 			   }
 			   /**
 			    * 举报
@@ -475,17 +475,17 @@ public class HttpMethodUtil {
 			   
 				public static void group_report(ObserverCallBack callBack,String userId,String token,String groupId,String content) {
 					AnsynHttpRequest.requestGetOrPost(2,
-							String.format("http://app.backend.example/index.php?r=default/chat/groupReport&user_id=%1$s&token=%2$s&group_id=%3$s&content=%4$s",userId,token,groupId,content), null,
+							String.format("https://app.backend.example/index.php?r=default/chat/groupReport&user_id=%1$s&token=%2$s&group_id=%3$s&content=%4$s",userId,token,groupId,content), null,
 							callBack, MyApplication.getRequestQueue(),100045);
 				}
 				public static void version(ObserverCallBack callBack,String version){
 					AnsynHttpRequest.requestGetOrPost(2,
-							String.format("http://app.backend.example/index.php?r=default/login/version&version=%1$s",version), null,
+							String.format("https://app.backend.example/index.php?r=default/login/version&version=%1$s",version), null,
 							callBack, MyApplication.getRequestQueue(),100051);
 				}
 				//搜索群或好友
 				 public static void searchFriend(ObserverCallBack callBack,String sign) {
-					 AnsynHttpRequest.requestGetOrPost(2, String.format("http://app.backend.example/index.php?r=default/chat/searchFriend&user_id=%1$s&token=%2$s&sign=%3$s",MyApplication.getInstance()
+					 AnsynHttpRequest.requestGetOrPost(2, String.format("https://app.backend.example/index.php?r=default/chat/searchFriend&user_id=%1$s&token=%2$s&sign=%3$s",MyApplication.getInstance()
 								.getUserinfobean().getUser_id(), MyApplication
 								.getInstance().getUserinfobean().getToken(),sign), null, callBack,
 								MyApplication.getRequestQueue(), 100052);
@@ -497,24 +497,24 @@ public class HttpMethodUtil {
 				 public static void sousuoSuyuan(ObserverCallBack callBack,String company,
 							int page,String productCode){
 					 	 AnsynHttpRequest.requestGetOrPost(2,
-								String.format("http://app.backend.example/index.php?r=default/tracesource/sousuosuyuan&company=%1$s&page=%2$s&product_code=%3$s",company,page,productCode), null,callBack, MyApplication.getRequestQueue(), 100313);  	 
+								String.format("https://app.backend.example/index.php?r=default/tracesource/sousuosuyuan&company=%1$s&page=%2$s&product_code=%3$s",company,page,productCode), null,callBack, MyApplication.getRequestQueue(), 100313);  	 
 					 }
 				 
 				 public static void advert(ObserverCallBack callBack){
-					 AnsynHttpRequest.requestGetOrPost(2, "http://app.backend.example/index.php?r=default/homepage/url", null, callBack, MyApplication.getRequestQueue(), 100314);  
+					 AnsynHttpRequest.requestGetOrPost(2, "https://app.backend.example/index.php?r=default/homepage/url", null, callBack, MyApplication.getRequestQueue(), 100314);  
 				 }
 				 /**
 				  * 首页历史记录
 				  */
 				 public static void history_record(ObserverCallBack callBack){
-					AnsynHttpRequest.requestGetOrPost(2, String.format("http://app.backend.example/index.php?r=default/tracesource/history_record&users_id=%1$s", MyApplication.getInstance()
+					AnsynHttpRequest.requestGetOrPost(2, String.format("https://app.backend.example/index.php?r=default/tracesource/history_record&users_id=%1$s", MyApplication.getInstance()
 									.getUserinfobean().getUser_id()),null, callBack, MyApplication.getRequestQueue(), 100315);
 				 }
 				 /**
 				  * 首页对比记录
 				  */
 				 public static void history_comparative(ObserverCallBack callBack){
-					AnsynHttpRequest.requestGetOrPost(2, String.format("http://app.backend.example/index.php?r=default/tracesource/history_comparative&users_id=%1$s", MyApplication.getInstance()
+					AnsynHttpRequest.requestGetOrPost(2, String.format("https://app.backend.example/index.php?r=default/tracesource/history_comparative&users_id=%1$s", MyApplication.getInstance()
 										.getUserinfobean().getUser_id()),null, callBack, MyApplication.getRequestQueue(), 100318);
 				 }
 				 /**
@@ -522,13 +522,13 @@ public class HttpMethodUtil {
 				  */
 				 public static void comparative_repor(ObserverCallBack callBack,String code){
 				
-					AnsynHttpRequest.requestGetOrPost(2, String.format("http://app.backend.example/index.php?r=default/tracesource/comparative_repor&article_code=%1$s",code),null, callBack, MyApplication.getRequestQueue(), 100316);
+					AnsynHttpRequest.requestGetOrPost(2, String.format("https://app.backend.example/index.php?r=default/tracesource/comparative_repor&article_code=%1$s",code),null, callBack, MyApplication.getRequestQueue(), 100316);
 				 }
 				 /**
 				  * 首页对比详情
 				  */
 				 public static void comparative_details(ObserverCallBack callBack,String coded,String code){
-					 AnsynHttpRequest.requestGetOrPost(2, String.format("http://app.backend.example/index.php?r=default/tracesource/comparative_details&comparative_id=%1$s&article_code=%2$s",coded,code),null, callBack, MyApplication.getRequestQueue(), 100317);
+					 AnsynHttpRequest.requestGetOrPost(2, String.format("https://app.backend.example/index.php?r=default/tracesource/comparative_details&comparative_id=%1$s&article_code=%2$s",coded,code),null, callBack, MyApplication.getRequestQueue(), 100317);
 				 }
 				 public static void comparative_details(ObserverCallBack callBack,String url) {
 					AnsynHttpRequest.requestGetOrPost(2,url ,null, callBack, MyApplication.getRequestQueue(), 100317);

@@ -1,7 +1,7 @@
 package com.obbero.http;
 
 public class UrlConfig {
-	public static final String ROOT_URL2 = "http://app.tracing.example/";
+	public static final String ROOT_URL2 = "https://app.tracing.example/";
 	public static final String ROOT_URL = ROOT_URL2+"index.php?r=default/";
 	public static final String PIC_ROOT_URL = ROOT_URL2+"upload/";
 	public static final String ROOT_IMG_URL = "";

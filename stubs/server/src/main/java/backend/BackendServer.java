@@ -3,10 +3,12 @@ package backend;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
@@ -17,6 +19,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,12 +30,17 @@ import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * Stand-in for the app's backend server (the real one is not available): a small HTTP server on
- * the address the *.example host names resolve to (port 80, or -Dbackend.port), answering the
+ * Stand-in for the app's backend server (the real one is not available): a small HTTPS server on
+ * the address the *.example host names resolve to (port 443, or -Dbackend.port), answering the
  * app's index.php?r=default/... routes from state kept in memory (seeded from stubs/server/data.txt,
  * or -Dbackend.data), and serving uploaded files, generated pictures, PDFs and the update apk.
  * SMS codes are not sent: they are written to the log (stdout and the file {@link #logFile()}).
+ * Its certificate and key are in the PKCS12 file -Dbackend.keystore (password -Dbackend.keystore.password),
+ * which the build makes for the host names of the hosts file and the tests trust.
  */
 public final class BackendServer {
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -42,28 +51,29 @@ public final class BackendServer {
 	final Path uploads;
 	private final Path log;
 	private final Routes routes;
-	private HttpServer http;
+	private HttpsServer http;
 
 	private BackendServer() throws IOException {
-		port = Integer.getInteger("backend.port", 80);
+		port = Integer.getInteger("backend.port", 443);
 		InetAddress address;
 		try {
 			address = InetAddress.getByName("app.backend.example");
 		} catch (UnknownHostException e) {
 			address = InetAddress.getLoopbackAddress();
 		}
-		base = "http://app.tracing.example" + (port == 80 ? "" : ":" + port);
+		base = "https://app.tracing.example" + (port == 443 ? "" : ":" + port);
 		log = Paths.get(System.getProperty("java.io.tmpdir"), "backend-stub-" + address.getHostAddress() + "-" + port + ".log");
 		uploads = Files.createTempDirectory("backend-uploads");
 		routes = new Routes(this, readData());
 		try {
-			http = HttpServer.create(new InetSocketAddress(address, port), 50);
+			http = HttpsServer.create(new InetSocketAddress(address, port), 50);
 		} catch (BindException e) {
 			// 已有一个替身在此地址上运行（同一JVM的另一个类加载器，或另一进程）：沿用它和它的日志
 			System.out.println("[backend] " + address.getHostAddress() + ":" + port + " already served, using that server");
 			return;
 		}
 		Files.write(log, new byte[0]);
+		http.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-stub");
@@ -71,7 +81,22 @@ public final class BackendServer {
 			return t;
 		}));
 		http.start();
-		log("Backend stand-in listening on http://" + address.getHostAddress() + ":" + port + "/ (log " + log + ")");
+		log("Backend stand-in listening on https://" + address.getHostAddress() + ":" + port + "/ (log " + log + ")");
+	}
+
+	private static SSLContext tls() throws IOException {
+		char[] password = System.getProperty("backend.keystore.password", "changeit").toCharArray();
+		try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("backend.keystore", "target/backend-tls.p12")))) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, password);
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(kmf.getKeyManagers(), null, null);
+			return tls;
+		} catch (GeneralSecurityException e) {
+			throw new IOException("backend keystore", e);
+		}
 	}
 
 	/** Starts the stand-in once in this class loader and returns it. */

@@ -90,7 +90,7 @@ public class CPSYFragment extends BaseFragment {
 				if (type == 0) {
 					// Type 0 opens the trace page, with the row's lot number filled into %1$s.
 					Intent intent = new Intent(getActivity(), SaoMiaoResultActivity.class);
-					intent.putExtra("data", String.format("http://app.example/index.php?r=default/tracesource/code_tracepro&my_lot_number=%1$s", dbs.get(position).my_lot_number));
+					intent.putExtra("data", String.format("https://app.example/index.php?r=default/tracesource/code_tracepro&my_lot_number=%1$s", dbs.get(position).my_lot_number));
 					startActivity(intent);
 				}
 				//比对

@@ -66,7 +66,7 @@ public class ZZSYFragment extends BaseFragment {
                 else {
                     // baseurl is kept in a field because the 100044 reply forwards this URL,
                     // without the sign and users_id parameters, to SaoMiaoResultActivity.
-                    baseurl=String.format("http://app.backend.example/index.php?r=default/tracesource/code_tracepro&my_lot_number=%1$s",str);
+                    baseurl=String.format("https://app.backend.example/index.php?r=default/tracesource/code_tracepro&my_lot_number=%1$s",str);
                     HttpMethodUtil.tracepro(ZZSYFragment.this,baseurl+"&sign=55&users_id="+MyApplication.getInstance().getUserinfobean().getUser_id());
                 }
             }

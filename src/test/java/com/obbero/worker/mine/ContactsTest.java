@@ -45,7 +45,7 @@ public class ContactsTest {
 
 	/** A route of the stand-in called directly (set-up and checks only); its JSON reply. */
 	static JsonObject call(String route, String... kv) {
-		StringBuilder u = new StringBuilder("http://app.backend.example/index.php?r=default/" + route);
+		StringBuilder u = new StringBuilder("https://app.backend.example/index.php?r=default/" + route);
 		try {
 			for (int i = 0; i < kv.length; i += 2) u.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
 			try (InputStream in = new URL(u.toString()).openStream()) {

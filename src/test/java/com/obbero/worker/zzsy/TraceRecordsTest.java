@@ -49,7 +49,7 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TraceRecordsTest {
-	static final String QR = "http://app.backend.example/index.php?r=default/tracesource/";
+	static final String QR = "https://app.backend.example/index.php?r=default/tracesource/";
 
 	/** The scan result of a lot, as the QR screen opens it, once its reply shows. */
 	static SaoMiaoResultActivity scan(String lot) {

@@ -66,7 +66,7 @@ public class TraceTest {
 		assertEquals("R1", shadowOf(main).getNextStartedActivity().getStringExtra("data"));
 	}
 
-	static final String LOT = "http://app.backend.example/index.php?r=default/tracesource/code_tracepro&my_lot_number=";
+	static final String LOT = "https://app.backend.example/index.php?r=default/tracesource/code_tracepro&my_lot_number=";
 
 	/** Opens the scan result of a lot as the trace tab and the scanner do, and waits for its header. */
 	static SaoMiaoResultActivity result(String lot) {
@@ -91,7 +91,7 @@ public class TraceTest {
 		list.getAdapter().getView(1, null, list).findViewById(R.id.tv_content).performClick();
 		WebActivity web = Flow.next(result, WebActivity.class);
 		assertEquals("安盾防护用品有限公司", text(web.getWindow().getDecorView(), R.id.tv_title));
-		assertEquals("http://app.tracing.example/index.php?r=default/tracesource/company&id=C1", web.getIntent().getStringExtra("url"));
+		assertEquals("https://app.tracing.example/index.php?r=default/tracesource/company&id=C1", web.getIntent().getStringExtra("url"));
 		root.findViewById(R.id.iv_pic).performClick();
 		GoodTimeActivity life = Flow.next(result, GoodTimeActivity.class);
 		View lifeRoot = life.getWindow().getDecorView();
@@ -99,7 +99,7 @@ public class TraceTest {
 				+ text(lifeRoot, R.id.tv_day1) + " " + text(lifeRoot, R.id.tv_day2) + " " + text(lifeRoot, R.id.tv_day3));
 		life.findViewById(R.id.iv_pic).performClick();
 		LookOneImageActivity image = Flow.next(life, LookOneImageActivity.class);
-		assertEquals("http://app.tracing.example/img/product-P1001.png", image.getIntent().getStringExtra("url"));
+		assertEquals("https://app.tracing.example/img/product-P1001.png", image.getIntent().getStringExtra("url"));
 		ImageView photo = image.findViewById(R.id.iv_photo);
 		Flow.waitFor(() -> photo.getDrawable() != null);
 		tap(photo);
