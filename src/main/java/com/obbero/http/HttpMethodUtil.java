@@ -3,6 +3,8 @@ package com.obbero.http;
 import com.obbero.http.AnsynHttpRequest.ObserverCallBack;
 import com.obbero.worker.MyApplication;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,6 +13,15 @@ import java.util.Map;
  * 
  */
 public class HttpMethodUtil {
+
+	/** 用户输入的文字按UTF-8编码后再放进地址，其中的&、#、+、空格不会拆开或改变参数 */
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
 	
 	  
     /**
@@ -115,13 +126,13 @@ public class HttpMethodUtil {
 			int page,String search) {
 		AnsynHttpRequest.requestGetOrPost(2,
 				String.format("https://app.backend.example/index.php?r=default/homepage/newsList&user_id=%1$s&token=%2$s&type=%3$s&page=%4$s&search=%5$s",MyApplication.getInstance().getUserinfobean().getUser_id(),
-						MyApplication.getInstance().getUserinfobean().getToken(),type,page+"",search), null,
+						MyApplication.getInstance().getUserinfobean().getToken(),type,page+"",encode(search)), null,
 				callBack, MyApplication.getRequestQueue(),100010);
 	}
 	public static void searchList(ObserverCallBack callBack,String type,int page,String search){
 		AnsynHttpRequest.requestGetOrPost(2,
 				String.format("https://app.backend.example/index.php?r=default/homepage/searchlist&user_id=%1$s&token=%2$s&type=%3$s&page=%4$s&search=%5$s",MyApplication.getInstance().getUserinfobean().getUser_id(),
-						MyApplication.getInstance().getUserinfobean().getToken(),type,page+"",search),null,callBack, MyApplication.getRequestQueue(),100318);
+						MyApplication.getInstance().getUserinfobean().getToken(),type,page+"",encode(search)),null,callBack, MyApplication.getRequestQueue(),100318);
 	}
 	/**
 	 * 添加收藏
@@ -206,7 +217,7 @@ public class HttpMethodUtil {
 		AnsynHttpRequest.requestGetOrPost(2,
 				String.format("https://app.backend.example/index.php?r=default/mehome/updateName&user_id=%1$s&token=%2$s&name=%3$s", MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
-						.getInstance().getUserinfobean().getToken(), name),
+						.getInstance().getUserinfobean().getToken(), encode(name)),
 				null, callBack, MyApplication.getRequestQueue(), 100020);
 	}
 
@@ -216,7 +227,7 @@ public class HttpMethodUtil {
 				String.format("https://app.backend.example/index.php?r=default/mehome/updateSchool&user_id=%1$s&token=%2$s&school_name=%3$s", MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
 						.getInstance().getUserinfobean().getToken(),
-						schoolName), null, callBack,
+						encode(schoolName)), null, callBack,
 				MyApplication.getRequestQueue(), 100021);
 	}
 
@@ -224,7 +235,7 @@ public class HttpMethodUtil {
 		AnsynHttpRequest.requestGetOrPost(2,
 				String.format("https://app.backend.example/index.php?r=default/mehome/updateMajor&user_id=%1$s&token=%2$s&major=%3$s", MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
-						.getInstance().getUserinfobean().getToken(), major),
+						.getInstance().getUserinfobean().getToken(), encode(major)),
 				null, callBack, MyApplication.getRequestQueue(), 100023);
 	}
 
@@ -232,7 +243,7 @@ public class HttpMethodUtil {
 		AnsynHttpRequest.requestGetOrPost(2,
 				String.format("https://app.backend.example/index.php?r=default/mehome/updatePosition&user_id=%1$s&token=%2$s&position=%3$s", MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
-						.getInstance().getUserinfobean().getToken(), position),
+						.getInstance().getUserinfobean().getToken(), encode(position)),
 				null, callBack, MyApplication.getRequestQueue(), 100024);
 	}
 
@@ -274,7 +285,7 @@ public class HttpMethodUtil {
 				String.format("https://app.backend.example/index.php?r=default/mehome/updateEnterprise&user_id=%1$s&token=%2$s&company_name=%3$s", MyApplication.getInstance()
 						.getUserinfobean().getUser_id(), MyApplication
 						.getInstance().getUserinfobean().getToken(),
-						companyName), null, callBack,
+						encode(companyName)), null, callBack,
 				MyApplication.getRequestQueue(), 100029);
 	}
 	/**
@@ -333,7 +344,7 @@ public class HttpMethodUtil {
 			AnsynHttpRequest.requestGetOrPost(2,
 					String.format("https://app.backend.example/index.php?r=default/tracesource/proreport&user_id=%1$s&token=%2$s&product=%3$s&content=%4$s&pic_str=%5$s",MyApplication.getInstance()
 							.getUserinfobean().getUser_id(), MyApplication
-							.getInstance().getUserinfobean().getToken(),product,content,picStr), null, callBack,
+							.getInstance().getUserinfobean().getToken(),product,encode(content),picStr), null, callBack,
 					MyApplication.getRequestQueue(), 100034);
 		}
 	 //加好友
@@ -425,7 +436,7 @@ public class HttpMethodUtil {
 	  */	
 	   public static void share(ObserverCallBack callBack,String content,String picStr){
 		 	AnsynHttpRequest.requestGetOrPost(2,
-					String.format("https://app.backend.example/index.php?r=default/tracesource/share&content=%1$s&pic_str=%2$s",content,picStr), null,callBack, MyApplication.getRequestQueue(), 100046); 
+					String.format("https://app.backend.example/index.php?r=default/tracesource/share&content=%1$s&pic_str=%2$s",encode(content),picStr), null,callBack, MyApplication.getRequestQueue(), 100046); 
 	   }
 	   
 	   /**
@@ -453,7 +464,7 @@ public class HttpMethodUtil {
 
 			   public static void lujing(ObserverCallBack callBack,String company,String productCode){
 				 	AnsynHttpRequest.requestGetOrPost(2,
-							String.format("https://app.backend.example/index.php?r=default/tracesource/lujing&company=%1$s&product_code=%2$s",company,productCode), null,callBack, MyApplication.getRequestQueue(), 100049); 
+							String.format("https://app.backend.example/index.php?r=default/tracesource/lujing&company=%1$s&product_code=%2$s",encode(company),productCode), null,callBack, MyApplication.getRequestQueue(), 100049); 
 			   }
 			   /**
 			    * 根据id获取数组型
@@ -475,7 +486,7 @@ public class HttpMethodUtil {
 			   
 				public static void group_report(ObserverCallBack callBack,String userId,String token,String groupId,String content) {
 					AnsynHttpRequest.requestGetOrPost(2,
-							String.format("https://app.backend.example/index.php?r=default/chat/groupReport&user_id=%1$s&token=%2$s&group_id=%3$s&content=%4$s",userId,token,groupId,content), null,
+							String.format("https://app.backend.example/index.php?r=default/chat/groupReport&user_id=%1$s&token=%2$s&group_id=%3$s&content=%4$s",userId,token,groupId,encode(content)), null,
 							callBack, MyApplication.getRequestQueue(),100045);
 				}
 				public static void version(ObserverCallBack callBack,String version){
@@ -487,7 +498,7 @@ public class HttpMethodUtil {
 				 public static void searchFriend(ObserverCallBack callBack,String sign) {
 					 AnsynHttpRequest.requestGetOrPost(2, String.format("https://app.backend.example/index.php?r=default/chat/searchFriend&user_id=%1$s&token=%2$s&sign=%3$s",MyApplication.getInstance()
 								.getUserinfobean().getUser_id(), MyApplication
-								.getInstance().getUserinfobean().getToken(),sign), null, callBack,
+								.getInstance().getUserinfobean().getToken(),encode(sign)), null, callBack,
 								MyApplication.getRequestQueue(), 100052);
 						
 					}

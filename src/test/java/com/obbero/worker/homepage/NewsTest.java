@@ -116,6 +116,9 @@ public class NewsTest {
 		search.findViewById(R.id.tv_search).performClick();
 		waitToast("没有搜索到相关内容");
 		assertEquals(0, lv.getCount());
+		text.setText("安全帽&口罩"); // the whole text is searched, "&" does not cut it
+		search.findViewById(R.id.tv_search).performClick();
+		waitToast("没有搜索到相关内容");
 		text.setText("口罩");
 		search.findViewById(R.id.tv_search).performClick();
 		Flow.waitFor(() -> lv.getCount() > 0);

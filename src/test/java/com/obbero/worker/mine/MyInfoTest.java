@@ -78,12 +78,12 @@ public class MyInfoTest {
 		MyInfoActivity m = open();
 		edit(m, R.id.tv_schoolname, "学校名称", "清华大学");
 		edit(m, R.id.tv_professional, "专业", "土木工程");
-		edit(m, R.id.tv_companyname, "企业名称", "中建三局");
+		edit(m, R.id.tv_companyname, "企业名称", "中建三局 A&B");
 		edit(m, R.id.tv_position, "职位", "安全员");
 		UserInfoBean b = MyApplication.getInstance().getUserinfobean();
-		assertEquals("清华大学|土木工程|中建三局|安全员", b.getSchoolname() + "|" + b.getProfessional() + "|" + b.getCompanyname() + "|" + b.getPosition());
+		assertEquals("清华大学|土木工程|中建三局 A&B|安全员", b.getSchoolname() + "|" + b.getProfessional() + "|" + b.getCompanyname() + "|" + b.getPosition());
 		JSONObject s = ProfileTest.serverProfile();
-		assertEquals("清华大学|土木工程|中建三局|安全员", s.getString("school_name") + "|" + s.getString("major") + "|"
+		assertEquals("清华大学|土木工程|中建三局 A&B|安全员", s.getString("school_name") + "|" + s.getString("major") + "|"
 				+ s.getString("company_name") + "|" + s.getString("position"));
 	}
 
