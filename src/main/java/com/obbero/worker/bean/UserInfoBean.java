@@ -153,6 +153,7 @@ public class UserInfoBean {
 	public void setIsPerfectinfo(String isPerfectinfo) {
 		// Stored under "isall", the same key setAccess and getAccess use.
 		editor.putString("isall", isPerfectinfo);
+		editor.commit();
 		this.isPerfectinfo = isPerfectinfo;
 	}
 

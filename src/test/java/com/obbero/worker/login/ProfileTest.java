@@ -153,6 +153,9 @@ public class ProfileTest {
 		assertEquals("小明|30|女|上海|道路桥梁", bean.getNickname() + "|" + bean.getAge() + "|" + bean.getSex() + "|" + bean.getAddress() + "|" + bean.getHangye());
 		assertTrue(bean.getUserlogo().contains("/upload/"));
 		Flow.next(p, MainActivity.class);
+		// the flag is stored: a reload (as at the next start) still reads it
+		bean.getAccess();
+		assertEquals("1", bean.getIsPerfectinfo());
 		JSONObject s = serverProfile();
 		assertEquals("小明|30|2|上海|道路桥梁|1", s.getString("name") + "|" + s.getString("age") + "|" + s.getString("gender") + "|"
 				+ s.getString("region") + "|" + s.getString("industry") + "|" + s.getString("isall"));
