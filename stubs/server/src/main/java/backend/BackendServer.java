@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -35,7 +36,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's backend server (the real one is not available): a small HTTPS server on
- * the address the *.example host names resolve to (port 443, or -Dbackend.port), answering the
+ * the address the *.example host names resolve to (port 443, or -Dbackend.port; plain HTTP on port
+ * 80, or -Dbackend.http.port, for the app's multipart uploads), answering the
  * app's index.php?r=default/... routes from state kept in memory (seeded from stubs/server/data.txt,
  * or -Dbackend.data), and serving uploaded files, generated pictures, PDFs and the update apk.
  * SMS codes are not sent: they are written to the log (stdout and the file {@link #logFile()}).
@@ -51,10 +53,12 @@ public final class BackendServer {
 	final Path uploads;
 	private final Path log;
 	private final Routes routes;
-	private HttpsServer http;
+	private HttpsServer https;
+	private HttpServer http;
 
 	private BackendServer() throws IOException {
 		port = Integer.getInteger("backend.port", 443);
+		int httpPort = Integer.getInteger("backend.http.port", 80);
 		InetAddress address;
 		try {
 			address = InetAddress.getByName("app.backend.example");
@@ -66,22 +70,27 @@ public final class BackendServer {
 		uploads = Files.createTempDirectory("backend-uploads");
 		routes = new Routes(this, readData());
 		try {
-			http = HttpsServer.create(new InetSocketAddress(address, port), 50);
+			https = HttpsServer.create(new InetSocketAddress(address, port), 50);
+			http = HttpServer.create(new InetSocketAddress(address, httpPort), 50);
 		} catch (BindException e) {
 			// 已有一个替身在此地址上运行（同一JVM的另一个类加载器，或另一进程）：沿用它和它的日志
 			System.out.println("[backend] " + address.getHostAddress() + ":" + port + " already served, using that server");
+			if (https != null) https.stop(0);
 			return;
 		}
 		Files.write(log, new byte[0]);
-		http.setHttpsConfigurator(new HttpsConfigurator(tls()));
-		http.createContext("/", this::handle);
-		http.setExecutor(Executors.newCachedThreadPool(r -> {
-			Thread t = new Thread(r, "backend-stub");
-			t.setDaemon(true);
-			return t;
-		}));
-		http.start();
-		log("Backend stand-in listening on https://" + address.getHostAddress() + ":" + port + "/ (log " + log + ")");
+		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		for (HttpServer server : new HttpServer[]{https, http}) {
+			server.createContext("/", this::handle);
+			server.setExecutor(Executors.newCachedThreadPool(r -> {
+				Thread t = new Thread(r, "backend-stub");
+				t.setDaemon(true);
+				return t;
+			}));
+			server.start();
+		}
+		log("Backend stand-in listening on https://" + address.getHostAddress() + ":" + port + "/ and http://" + address.getHostAddress() + ":" + httpPort
+				+ "/ (log " + log + ")");
 	}
 
 	private static SSLContext tls() throws IOException {

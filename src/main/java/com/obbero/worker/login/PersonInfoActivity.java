@@ -185,7 +185,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 File file = new File(filePath);
                 showWaitDialog();
                 MultipartEntityBuilder entity = uploadFile.getPicEntity(file, name, age, gender, region, industry);
-                uploadFile.uploadFile("https://app.example/index.php?r=default/login/perfectInfo", entity);
+                uploadFile.uploadFile("http://app.example/index.php?r=default/login/perfectInfo", entity);
                 break;
         }
     }

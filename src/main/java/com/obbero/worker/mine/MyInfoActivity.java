@@ -257,7 +257,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 					showWaitDialog();
 					MultipartEntityBuilder entity = uploadFile
 							.getPicEntity(file);
-					uploadFile.uploadFile("https://app.service.example/index.php?r=default/mehome/updateLogo", entity);
+					uploadFile.uploadFile("http://app.service.example/index.php?r=default/mehome/updateLogo", entity);
 				}
 				break;
 			}

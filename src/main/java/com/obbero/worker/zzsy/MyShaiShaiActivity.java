@@ -169,7 +169,7 @@ public class MyShaiShaiActivity extends BaseActivity implements
 				MultipartEntityBuilder builder = uploadFile.getPicEntity(files);
 				uploadFile
 						.uploadFile(
-								"https://app.example/index.php?r=default/tracesource/proreportpic",
+								"http://app.example/index.php?r=default/tracesource/proreportpic",
 								builder);
 			} else {
 				HttpMethodUtil.share(MyShaiShaiActivity.this, et_content

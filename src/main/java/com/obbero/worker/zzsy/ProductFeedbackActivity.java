@@ -139,7 +139,7 @@ public class ProductFeedbackActivity extends BaseActivity implements UploadFile.
         }
         if (files.size() > 0) {
             MultipartEntityBuilder multipartEntity = uploadFile.getPicEntity(files);
-            uploadFile.uploadFile("https://app.acme.example/index.php?r=default/tracesource/proreportpic", multipartEntity);
+            uploadFile.uploadFile("http://app.acme.example/index.php?r=default/tracesource/proreportpic", multipartEntity);
         } else {
             showWaitDialog();
             HttpMethodUtil.proreport(this, pro_code, content, "");

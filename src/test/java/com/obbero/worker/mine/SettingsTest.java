@@ -196,7 +196,7 @@ public class SettingsTest {
 		String[] up = new String[1];
 		UploadFile upload = new UploadFile();
 		upload.setListener((content, ok) -> up[0] = content);
-		upload.uploadFile("https://app.acme.example/index.php?r=default/tracesource/proreportpic",
+		upload.uploadFile("http://app.acme.example/index.php?r=default/tracesource/proreportpic",
 				upload.getPicEntity(new ArrayList<>(List.of(pic))));
 		Flow.waitFor(() -> up[0] != null);
 		String pid = new JSONObject(up[0]).getString("pid");
