@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.util.Log;
 import android.webkit.URLUtil;
 
+import com.obbero.worker.MyApplication;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -25,11 +27,11 @@ public class DownloadFile
 	private Context context;
 	private ProgressDialog dialog;
 	/**
-	 * Static and shared by every instance, so it holds the path of whichever download set it last.
+	 * Belongs to this download, so a listener gets the path of its own file.
 	 */
-	public static String currentTempFilePath = "";
+	public String currentTempFilePath = "";
 	private DownLoadFileListener df;
-	private ExecutorService fixedThreadPool;
+	private static ExecutorService fixedThreadPool;
 	private String name = "";
 	/**
 	 * True and never cleared here, so an existing file is downloaded again and overwritten.
@@ -51,11 +53,11 @@ public class DownloadFile
 		this.context = context;
 		this.strUrl = strUrl;
 		this.df = df;
-		fileEx = strUrl.substring(strUrl.lastIndexOf(".") + 1,	strUrl.length()).toLowerCase();
-		fileNa = strUrl.substring(strUrl.lastIndexOf("/") + 1,	strUrl.lastIndexOf("."));
-		name = fileNa+"."+fileEx;
-		// The field is always null at this point, so each instance creates its own pool of three
-		// threads.
+		int dot = extensionDot(strUrl);
+		fileEx = strUrl.substring(Math.min(dot + 1, strUrl.length()),	strUrl.length()).toLowerCase();
+		fileNa = strUrl.substring(strUrl.lastIndexOf("/") + 1,	dot);
+		name = fileEx.isEmpty() ? fileNa : fileNa+"."+fileEx;
+		// One pool of three threads serves every download.
 		if(fixedThreadPool == null){
 			fixedThreadPool = Executors.newFixedThreadPool(3);
 		}
@@ -72,13 +74,19 @@ public class DownloadFile
 		this.strUrl = strUrl;
 		this.df = df;
 		this.fileEx = fileExName;
-		fileNa = strUrl.substring(strUrl.lastIndexOf("/") + 1,	strUrl.lastIndexOf("."));
+		fileNa = strUrl.substring(strUrl.lastIndexOf("/") + 1,	extensionDot(strUrl));
 		name = fileNa+"."+fileEx;
 		if(fixedThreadPool == null){
 			fixedThreadPool = Executors.newFixedThreadPool(3);
 		}
 	}
 	
+	/** 最后一段里扩展名前的点；最后一段没有点时为地址的长度（主机名里的点不算） */
+	private static int extensionDot(String url){
+		int dot = url.lastIndexOf(".");
+		return dot > url.lastIndexOf("/") ? dot : url.length();
+	}
+
 	public void showWaitDialog(){
 		dialog = new ProgressDialog(context);
 		dialog.setMessage("正在下载...");
@@ -104,6 +112,13 @@ public class DownloadFile
 					doDownloadTheFile();
 				} catch (Exception e){
 					Log.e(TAG, e.getMessage(), e);
+					dialog.dismiss();
+					MyApplication.handler.post(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtil.makeShortText(context, "下载失败");
+						}
+					});
 				}
 			}
 		});
@@ -143,33 +158,39 @@ public class DownloadFile
 					throw new RuntimeException("stream is null");
 				}
 				FileOutputStream fos = new FileOutputStream(fileTmep);
-				byte buf[] = new byte[128];
-				int numread, legth = 0;
-				do
-				{
-					numread = is.read(buf);
-					legth += numread;
-					if (numread == -1)
-					{
-						Log.i(TAG, "getDataSource() Download  ok..." + legth);
-						break;
-					}
-					fos.write(buf, 0, numread);
-					fos.flush();
-				}
-				while (true);
 				try
 				{
-					is.close();
-					fos.close();
+					byte buf[] = new byte[128];
+					int numread, legth = 0;
+					do
+					{
+						numread = is.read(buf);
+						legth += numread;
+						if (numread == -1)
+						{
+							Log.i(TAG, "getDataSource() Download  ok..." + legth);
+							break;
+						}
+						fos.write(buf, 0, numread);
+						fos.flush();
+					}
+					while (true);
 				}
-				catch (Exception ex)
+				finally
 				{
-					Log.e(TAG, "getDataSource() error: " + ex.getMessage(), ex);
+					try
+					{
+						is.close();
+						fos.close();
+					}
+					catch (Exception ex)
+					{
+						Log.e(TAG, "getDataSource() error: " + ex.getMessage(), ex);
+					}
 				}
 			}
-			// Reached only without an exception; the listener runs on the pool thread, not the UI
-			// thread.
+			// Reached only without an exception (a failure closes the dialog and says so in
+			// downloadTheFile); the listener runs on the pool thread, not the UI thread.
 			df.doDwonloadComeplete(currentTempFilePath);
 			dialog.cancel();
 			dialog.dismiss();

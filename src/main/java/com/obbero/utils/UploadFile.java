@@ -41,7 +41,7 @@ public class UploadFile {
 	/**
 	 * 上传文件的线程池
 	 */
-	private ExecutorService fixedThreadPool;
+	private static ExecutorService fixedThreadPool;
 	/**
 	 * Both fields are static, so new values apply to every UploadFile instance and to every upload
 	 * started afterwards. Values are in milliseconds, as HttpConnectionParams expects.
@@ -56,7 +56,7 @@ public class UploadFile {
 	 * @param entity 上传的文件和参数
 	 */
 	public void uploadFile(final String url,final MultipartEntityBuilder entity){
-		// The pool is created on the first upload and belongs to this instance. It holds three
+		// The pool is created on the first upload and shared by every instance. It holds three
 		// threads, so a fourth concurrent upload waits in the queue.
 		if(fixedThreadPool==null)
 			fixedThreadPool=Executors.newFixedThreadPool(3);
@@ -134,16 +134,16 @@ public class UploadFile {
 	 * @param resultFlag 上传是否成功
 	 */
 	private void doWorkResult(final String content,final boolean resultFlag){
-		// With no listener the result is dropped. The callback runs on the handler's thread, not
-		// on the upload thread.
-		if(listener!=null){
-			MyApplication.handler.post(new Runnable() {
-				@Override
-				public void run() {
+		// With no listener the result is dropped, also when removeListener runs before the posted
+		// task. The callback runs on the handler's thread, not on the upload thread.
+		MyApplication.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if(listener!=null){
 					listener.onResultListener(content,resultFlag);
 				}
-			});
-		}
+			}
+		});
 	}
 	/**
 	 * 上传文件是否成功回调

@@ -42,8 +42,7 @@ public class BaseFragment extends Fragment implements AnsynHttpRequest.ObserverC
 
         @Override
         public void onDestroy() {
-                // dismissWaitDialog does nothing when the activity is finishing. So this only
-                // closes the dialog when the fragment is destroyed while its activity stays.
+                // Also closes the dialog when the fragment goes with its finishing activity.
                 dismissWaitDialog();
                 super.onDestroy();
         }
@@ -239,13 +238,11 @@ public class BaseFragment extends Fragment implements AnsynHttpRequest.ObserverC
          */
         public void dismissWaitDialog() {
                 // 解决activity被回收或销毁后的异常
-                if (getActivity() != null && !getActivity().isFinishing()) {
+                if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                        // The activity is checked again because the runnable can
-                                        // run later, after finishing has begun.
-                                        if (!getActivity().isFinishing() && waitDialog != null && waitDialog.isShowing()) {
+                                        if (waitDialog != null && waitDialog.isShowing()) {
                                                 waitDialog.dismiss();
                                                 // Cleared so the next showWaitDialog builds a fresh
                                                 // dialog.

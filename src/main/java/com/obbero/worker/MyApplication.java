@@ -14,7 +14,9 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.obbero.worker.bean.UserInfoBean;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -27,6 +29,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -182,6 +185,13 @@ public class MyApplication extends Application {
 		// 获得缓存的地址
 		File cacheDir = StorageUtils.getOwnCacheDirectory(context,
 				"sdcard_path/cache/");
+		// 缓存目录最多50M，超出时删除最久未用的图片；建不起来时才不限大小
+		DiskCache diskCache;
+		try {
+			diskCache = new LruDiscCache(cacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024);
+		} catch (IOException e) {
+			diskCache = new UnlimitedDiscCache(cacheDir);
+		}
 		// 配置参数
 		ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(
 				context)
@@ -198,7 +208,7 @@ public class MyApplication extends Application {
 				// 缓存上限值
 				.diskCacheSize(50 * 1024 * 1024)
 				// 自己定义缓存路径
-				.discCache(new UnlimitedDiscCache(cacheDir))
+				.discCache(diskCache)
 				// 自己定制的生成的文件名称
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)

@@ -72,6 +72,12 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         et_codeiv = (EditText) findViewById(R.id.et_codeiv);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel();
+    }
+
     /**
      * Locks bt_sendcode while the countdown runs. It is started only after the server confirms
      * that a code was sent.

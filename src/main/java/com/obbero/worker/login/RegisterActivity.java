@@ -196,6 +196,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeCount.cancel();
         bm = null;
         instance = null;
     }
