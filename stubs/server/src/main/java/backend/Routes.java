@@ -421,7 +421,10 @@ final class Routes {
 				return ok("list", list, "tishi", list.isEmpty() ? "该产品的销售路径中没有这家公司" : "");
 			}
 			case "tracesource/zhiliang": {
-				Map<String, String> p = product(q.get("pro_code"));
+				// a code without a product has no quality data: state 1 and no fields
+				String code = q.getOrDefault("pro_code", "").trim();
+				if (row("product", "pro_code", code) == null && row("product", "article_code", code) == null) return ok();
+				Map<String, String> p = product(code);
 				return ok("leibie", p.get("leibie"), "pro_company", companyName(p.get("company")), "pro_code", p.get("pro_code"), "content", p.get("content"),
 						"zhiliang_list", rows("quality").stream().filter(z -> z.get("article_code").equals(p.get("article_code")))
 								.map(z -> map("id", z.get("id"), "quality_code", z.get("quality_code"), "grade", z.get("grade"), "biaozhun", z.get("biaozhun"), "content", z.get("content")))

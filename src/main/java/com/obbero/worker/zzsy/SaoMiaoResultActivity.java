@@ -162,8 +162,8 @@ public class SaoMiaoResultActivity extends BaseActivity implements View.OnClickL
 
                 boolean flag = isXiaoShou;
 
-                // the footer sits right after the list items
-                if (position - 1 == com_list.size()) {
+                // Nothing opens without a trace; the footer sits right after the list items
+                if (db == null || db.state != 1 || position - 1 == clist.size()) {
                     return;
                 }
                 // Every item opens the same quality trace screen for the scanned article; the
@@ -219,7 +219,11 @@ public class SaoMiaoResultActivity extends BaseActivity implements View.OnClickL
             openActivity(LoginActivity.class);
             return;
         }
-        String shareUrl = String.format("http://share.example/index.php?r=default/tracesource/tracepropage&pro_code=%1$s", db.pro_code);
+        // Without a trace (no reply yet, or a refusal) only the share popup can be closed.
+        if ((db == null || db.state != 1) && v.getId() != R.id.tv_cancle) {
+            return;
+        }
+        String shareUrl = String.format("http://share.example/index.php?r=default/tracesource/tracepropage&pro_code=%1$s", db == null ? "" : db.pro_code);
         // A state of 0 is taken as no connection and stops every action, even cancel, with a
         // toast.
         if (NetUtil.getNetworkState(this) == 0) {
@@ -228,9 +232,6 @@ public class SaoMiaoResultActivity extends BaseActivity implements View.OnClickL
         }
         switch (v.getId()) {
             case R.id.btn_feedback:
-                if (db == null) {
-                    return;
-                }
                 // A profile flag of "0" shows the prompt dialog instead of opening feedback; the
                 // comparison button below follows the same rule.
                 if (application.getUserinfobean().getIsPerfectinfo().equals("0")) {

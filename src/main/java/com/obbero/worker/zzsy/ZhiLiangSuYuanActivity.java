@@ -91,15 +91,15 @@ public class ZhiLiangSuYuanActivity extends BaseActivity implements AdapterView.
             case 100047:
                 qualityOriginListBean = GsonUtil.GsonToBean(result, QualityOriginListBean.class);
                 if (qualityOriginListBean.state == 1) {
-                    if (StringUtil.isEmpty(qualityOriginListBean.leibie + qualityOriginListBean.pro_code + qualityOriginListBean.content)
-                            || null == qualityOriginListBean.zhiliang_list) {
+                    if (StringUtil.isEmpty(qualityOriginListBean.leibie) && StringUtil.isEmpty(qualityOriginListBean.pro_code)
+                            && StringUtil.isEmpty(qualityOriginListBean.content) || null == qualityOriginListBean.zhiliang_list) {
                         // The toast does not stop processing, so the header and list below are
                         // still filled.
                         ToastUtil.makeShortText(this, "暂无数据！");
                     }
                     tv_goodleibiename.setText(qualityOriginListBean.leibie);
                     // Only pro_company is trimmed. The other fields are shown as received.
-                    tv_companyname.setText(qualityOriginListBean.pro_company.trim());
+                    tv_companyname.setText(qualityOriginListBean.pro_company == null ? "" : qualityOriginListBean.pro_company.trim());
                     tv_goodsname.setText(qualityOriginListBean.pro_code);
                     tv_content.setText(qualityOriginListBean.content);
                     if (qualityOriginListBean.zhiliang_list != null) {

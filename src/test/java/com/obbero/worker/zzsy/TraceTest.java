@@ -1,6 +1,7 @@
 package com.obbero.worker.zzsy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.artifex.mupdflib.MuPDFActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.worker.Flow;
@@ -160,6 +162,20 @@ public class TraceTest {
 		assertTrue(share.isShowing());
 		share.getContentView().findViewById(R.id.tv_wxfriend).performClick();
 		Flow.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		// before the trace reply has arrived, and after a refusal, a tap opens nothing
+		RequestQueue queue = MyApplication.getRequestQueue();
+		queue.stop();
+		Intent slow = new Intent(RuntimeEnvironment.getApplication(), SaoMiaoResultActivity.class).putExtra("data", LOT + "AD20260301");
+		SaoMiaoResultActivity waiting = Robolectric.buildActivity(SaoMiaoResultActivity.class, slow).setup().get();
+		waiting.findViewById(R.id.tv_zlsy).performClick();
+		queue.start();
+		Flow.waitFor(() -> "AD20260301".equals(text(waiting.getWindow().getDecorView(), R.id.tv_goodhuonumber)));
+		Intent unknown = new Intent(RuntimeEnvironment.getApplication(), SaoMiaoResultActivity.class).putExtra("data", LOT + "XX0000");
+		SaoMiaoResultActivity refused = Robolectric.buildActivity(SaoMiaoResultActivity.class, unknown).setup().get();
+		Flow.waitFor(() -> "未查询到该批号的产品".equals(ShadowToast.getTextOfLatestToast()));
+		refused.findViewById(R.id.tv_zlsy).performClick();
+		assertNull(shadowOf(waiting).getNextStartedActivity());
+		assertNull(shadowOf(refused).getNextStartedActivity());
 	}
 
 	@Test
@@ -190,6 +206,10 @@ public class TraceTest {
 		MuPDFActivity viewer = Flow.next(pdf, MuPDFActivity.class);
 		ViewGroup page = viewer.findViewById(android.R.id.content);
 		assertEquals("standard-S1.pdf\n共 1 页", ((TextView) page.getChildAt(0)).getText().toString());
+		// a code the server has no quality data for
+		Intent none = new Intent(RuntimeEnvironment.getApplication(), ZhiLiangSuYuanActivity.class).putExtra("data", "XX-0000");
+		Robolectric.buildActivity(ZhiLiangSuYuanActivity.class, none).setup();
+		Flow.waitFor(() -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static void tap(View v) {
