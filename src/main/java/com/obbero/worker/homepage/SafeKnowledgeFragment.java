@@ -150,6 +150,7 @@ public class SafeKnowledgeFragment extends BaseFragment {
                     // A first-page response clears the old rows before adding the new ones.
                     if (page == 1) {
                         dbs.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (bean.list != null && bean.list.size() > 0) {
                         dbs.addAll(bean.list);
@@ -160,9 +161,26 @@ public class SafeKnowledgeFragment extends BaseFragment {
                         ToastUtil.makeShortText(getActivity(), "没有更多数据");
                     }
                 } else {
+                    // A refused load-more leaves its page to be asked for again.
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtil.makeShortText(getActivity(), bean.message);
                 }
                 break;
+        }
+    }
+
+    @Override
+    public void backFailureHttp(String result, int tag) {
+        super.backFailureHttp(result, tag);
+        // A failed request ends the pull too, and a failed load-more leaves its page to be asked
+        // for again.
+        if (tag == 100010) {
+            ptrListView.onRefreshComplete();
+            if (page > 1) {
+                page--;
+            }
         }
     }
 }

@@ -90,6 +90,10 @@ public class NewsTest {
 		PullToRefreshListView knowledge = tab(main, SafeKnowledgeFragment.class);
 		Flow.waitFor(() -> rows(knowledge) == 10);
 		assertEquals("安全帽的正确佩戴方法", item(knowledge.getRefreshableView(), 1).name);
+		// a first page that comes back empty (no news of the type left) empties the shown list at once
+		main.getFM().getFragments().stream().filter(f -> f.getClass() == SafeKnowledgeFragment.class).findFirst()
+				.map(f -> (SafeKnowledgeFragment) f).get().backSuccessHttp("{\"state\":1,\"list\":[]}", 100010);
+		assertEquals(0, rows(knowledge));
 		main.findViewById(R.id.rl_three).performClick();
 		PullToRefreshListView cases = tab(main, TroubleCaseFragment.class);
 		Flow.waitFor(() -> rows(cases) == 6);
