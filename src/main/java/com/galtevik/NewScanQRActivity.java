@@ -157,6 +157,15 @@ public class NewScanQRActivity extends BaseActivity implements QRCodeReaderView.
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSION_REQUEST_CAMERA: {
@@ -335,7 +344,7 @@ public class NewScanQRActivity extends BaseActivity implements QRCodeReaderView.
      */
     private class UIUpdateTask extends Thread {
 
-        public boolean running = true;
+        public volatile boolean running = true;
 
         @Override
         public void run() {

@@ -175,8 +175,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 } else {
                     HttpMethodUtil.addColler(this, id);
                 }
-                // Stays disabled until a response with state 1 re-enables it, so repeated taps
-                // cannot send overlapping requests.
+                // Stays disabled until the response re-enables it, so repeated taps cannot send
+                // overlapping requests.
                 iv_title_right.setEnabled(false);
                 break;
             case R.id.tv_wxfriend:
@@ -218,9 +218,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         switch (tag) {
             case 100012:
                 DataBean bean = GsonUtil.GsonToBean(result, DataBean.class);
+                iv_title_right.setEnabled(true);
                 if (bean.state == 1) {
                     ToastUtil.makeShortText(this, "收藏成功");
-                    iv_title_right.setEnabled(true);
                     // Success flips the state and the icon; a failure keeps both and only shows
                     // the message.
                     isCollected = true;
@@ -231,9 +231,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             case 100013:
                 DataBean bean2 = GsonUtil.GsonToBean(result, DataBean.class);
+                iv_title_right.setEnabled(true);
                 if (bean2.state == 1) {
                     ToastUtil.makeShortText(this, "取消收藏成功");
-                    iv_title_right.setEnabled(true);
                     isCollected = false;
                     setCollect();
                 } else {

@@ -331,7 +331,11 @@ public class MyShaiShaiActivity extends BaseActivity implements
 				pids = bean.pid;
 				HttpMethodUtil.share(MyShaiShaiActivity.this, et_content
 						.getText().toString().trim(), pids);
+			} else {
+				ToastUtil.makeShortText(MyShaiShaiActivity.this, bean.message);
 			}
+		} else {
+			ToastUtil.makeShortText(MyShaiShaiActivity.this, "图片上传失败");
 		}
 	}
 

@@ -231,7 +231,11 @@ public class ProductFeedbackActivity extends BaseActivity implements UploadFile.
                 pids = bean.pid;
                 showWaitDialog();
                 HttpMethodUtil.proreport(this, pro_code, content, pids);
+            } else {
+                ToastUtil.makeShortText(this, bean.message);
             }
+        } else {
+            ToastUtil.makeShortText(this, "图片上传失败");
         }
     }
 

@@ -1,6 +1,7 @@
 package com.obbero.worker.zzsy;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,8 +66,9 @@ public class ZZSYFragment extends BaseFragment {
                 if (StringUtil.isEmpty(str)) ToastUtil.makeShortText(getActivity(),"请输入商品批号");
                 else {
                     // baseurl is kept in a field because the 100044 reply forwards this URL,
-                    // without the sign and users_id parameters, to SaoMiaoResultActivity.
-                    baseurl=String.format("http://app.backend.example/index.php?r=default/tracesource/code_tracepro&my_lot_number=%1$s",str);
+                    // without the sign and users_id parameters, to SaoMiaoResultActivity. The lot
+                    // number is encoded (UTF-8), so spaces, '&' or '#' stay part of it.
+                    baseurl=String.format("http://app.backend.example/index.php?r=default/tracesource/code_tracepro&my_lot_number=%1$s",Uri.encode(str));
                     HttpMethodUtil.tracepro(ZZSYFragment.this,baseurl+"&sign=55&users_id="+MyApplication.getInstance().getUserinfobean().getUser_id());
                 }
             }
