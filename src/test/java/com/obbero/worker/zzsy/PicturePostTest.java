@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,7 +134,7 @@ public class PicturePostTest {
 		for (int i = 0; i < 4; i++) IMAGES.add(new String[]{png(dir, "a" + i + ".png", 30, 20), i < 3 ? "Camera" : "Download"});
 		post.findViewById(R.id.ll_title_right).performClick();
 		assertEquals("请输入内容", toast());
-		((EditText) post.findViewById(R.id.et_content)).setText("新到的安全帽");
+		((EditText) post.findViewById(R.id.et_content)).setText("新到的安全帽 & 手套");
 		post.findViewById(R.id.ll_title_right).performClick();
 		assertEquals("请上传图片", toast());
 
@@ -144,6 +145,7 @@ public class PicturePostTest {
 
 		post.findViewById(R.id.ll_title_right).performClick();
 		Flow.waitFor(() -> popup() != null && popup().isShowing()); // after the upload and the post
+		assertEquals("新到的安全帽 & 手套", ReflectionHelpers.getField(post, "content")); // the text that is shared
 		for (int id : new int[]{R.id.tv_wxfriend, R.id.tv_wxcircle, R.id.tv_sinaweibo, R.id.tv_qqfriend, R.id.tv_qqone}) {
 			post.findViewById(R.id.ll_title_right).performClick(); // once posted, only reopens the popup
 			assertTrue(popup().isShowing());

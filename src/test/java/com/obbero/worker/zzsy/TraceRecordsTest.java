@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,7 +113,7 @@ public class TraceRecordsTest {
 		assertEquals("0x11@type_add", grid.getAdapter().getItem(8));
 		assertTrue(grid.getAdapter().getItem(0).toString().endsWith("fb1.png"));
 
-		((EditText) fb.findViewById(R.id.et_content)).setText("帽衬开裂");
+		((EditText) fb.findViewById(R.id.et_content)).setText("帽衬开裂 & 变形");
 		fb.findViewById(R.id.ll_title_right).performClick();
 		Flow.waitFor(fb::isFinishing);
 		assertEquals("反馈成功", toast());
@@ -122,7 +123,7 @@ public class TraceRecordsTest {
 		ListView rows = ((PullToRefreshListView) mine.findViewById(R.id.prlv_content)).getRefreshableView();
 		Flow.waitFor(() -> rows.getAdapter().getCount() > 2);
 		MeFeedbackBean.MeFeedback f = (MeFeedbackBean.MeFeedback) rows.getAdapter().getItem(1);
-		assertEquals("帽衬开裂", f.content);
+		assertEquals("帽衬开裂 & 变形", f.content);
 		assertEquals("ABS安全帽", f.productname);
 		assertEquals(8, f.pic_url_arr.size());
 	}
@@ -141,7 +142,7 @@ public class TraceRecordsTest {
 		scan.findViewById(R.id.btn_saisai).performClick();
 		ReportCompareListActivity list = Flow.next(scan, ReportCompareListActivity.class);
 		ListView rows = list.findViewById(R.id.lv_content);
-		Flow.waitFor(() -> rows.getCount() == 2);
+		Flow.waitFor(() -> rows.getCount() == 2 && ReflectionHelpers.getField(list, "db3") != null); // the reports and their PDFs
 		assertEquals("国家劳动防护用品质量检验中心", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_hangye)).getText());
 		list.findViewById(R.id.tv_fourteen).performClick(); // the PDFs of all the article's reports
 		assertEquals(3, Flow.next(list, PdfTestReportActivity.class).<ListView>findViewById(R.id.lv_content).getCount());

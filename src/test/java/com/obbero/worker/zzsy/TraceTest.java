@@ -1,6 +1,7 @@
 package com.obbero.worker.zzsy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,6 +211,12 @@ public class TraceTest {
 		Intent none = new Intent(RuntimeEnvironment.getApplication(), ZhiLiangSuYuanActivity.class).putExtra("data", "XX-0000");
 		Robolectric.buildActivity(ZhiLiangSuYuanActivity.class, none).setup();
 		Flow.waitFor(() -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
+		// a PDF address without an extension still opens; a file the server lacks closes the dialog and says so
+		PDFViewActivity bare = Robolectric.buildActivity(PDFViewActivity.class, new Intent().putExtra("data", "https://app.tracing.example/pdf/standard-S1")).setup().get();
+		Flow.waitFor(bare::isFinishing);
+		Robolectric.buildActivity(PDFViewActivity.class, new Intent().putExtra("data", "https://app.tracing.example/pdf/standard-S2.pdf")).setup();
+		Flow.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static void tap(View v) {
