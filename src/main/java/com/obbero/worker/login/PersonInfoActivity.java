@@ -252,7 +252,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.makeShortText(this, "上传失败");
             }
+        } else {
+            ToastUtil.makeShortText(this, "上传失败");
         }
     }
 
