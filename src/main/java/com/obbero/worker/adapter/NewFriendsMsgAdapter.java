@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.easemob.chatuidemo.domain.InviteMessage;
 import com.easemob.chatuidemo.domain.InviteMessage.InviteMesageStatus;
 import com.obbero.utils.StringUtil;
+import com.obbero.worker.MyApplication;
 import com.obbero.worker.MyClicker;
 import com.obbero.worker.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -155,14 +156,14 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 			
 			// A reason containing "-" is read as name and logo. For example, "Li-a.png" shows "Li"
 			// as the name and loads "a.png" as the avatar, taking the first two pieces of the
-			// split.
+			// split. "Li-" (a user without a logo) keeps its empty logo and shows the default face.
 			if(!StringUtil.isEmpty(msg.getReason()) && msg.getReason().contains("-")){
-				String[] namelogo = msg.getReason().split("-");
+				String[] namelogo = msg.getReason().split("-", -1);
 				// Both branches set this text afterwards, replacing any reason set by the status
 				// branches above.
 				holder.reason.setText("申请加入群聊");
 				holder.name.setText(namelogo[0]);
-				ImageLoader.getInstance().displayImage(namelogo[1], holder.avator);
+				ImageLoader.getInstance().displayImage(namelogo[1], holder.avator, MyApplication.headerOptions);
 			}else{
 				holder.reason.setText("申请加入群聊");
 				// Without a dashed reason, the sender id from getFrom is shown as the name.

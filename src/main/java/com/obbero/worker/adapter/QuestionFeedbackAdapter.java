@@ -106,9 +106,9 @@ public class QuestionFeedbackAdapter extends BaseAdapter {
 		// add_time is shown exactly as received, with no formatting.
 		viewhodler.tv_time.setText(add_time);
 		// 1=已收到反馈,2=已处理
-		if(know.equals("1")){
+		if("1".equals(know)){
 			viewhodler.tv_what.setText("系统已收到");
-		}else if(know.equals("2")){
+		}else if("2".equals(know)){
 			viewhodler.tv_what.setText("系统已处理");
 		}
 		return convertView;

@@ -128,10 +128,10 @@ public class CPSYFragment extends BaseFragment {
 					dbs.addAll(bean.list);
 					adapter.notifyDataSetChanged();
 				} else {
-					ToastUtil.makeShortText(getActivity(), "没有更多数据");
+					ToastUtil.makeShortText(ctx, "没有更多数据");
 				}
 			} else {
-				ToastUtil.makeShortText(getActivity(), bean.message);
+				ToastUtil.makeShortText(ctx, bean.message);
 			}
 		}
 	}

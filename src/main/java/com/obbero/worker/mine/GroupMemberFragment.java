@@ -116,7 +116,8 @@ public class GroupMemberFragment extends BaseFragment implements MyClicker {
 		final String st = ctx
 				.getResources().getString(R.string.Agree_with_failure);
 		// The SDK call runs off the main thread, and the list and database updates are posted back
-		// with runOnUiThread.
+		// to the main thread through MyApplication.handler, so they still run after the user has
+		// left the screen.
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -127,7 +128,7 @@ public class GroupMemberFragment extends BaseFragment implements MyClicker {
 					else
 						EMGroupManager.getInstance().acceptApplication(
 								msg.getFrom(), msg.getGroupId());
-					getActivity().runOnUiThread(new Runnable() {
+					MyApplication.handler.post(new Runnable() {
 						public void run() {
 							dismissWaitDialog();
 							msg.setStatus(InviteMessage.InviteMesageStatus.AGREED);
@@ -144,7 +145,7 @@ public class GroupMemberFragment extends BaseFragment implements MyClicker {
 					});
 
 				} catch (final Exception e) {
-					getActivity().runOnUiThread(new Runnable() {
+					MyApplication.handler.post(new Runnable() {
 						public void run() {
 							dismissWaitDialog();
 							Toast.makeText(ctx, st + e.getMessage(),
@@ -177,7 +178,7 @@ public class GroupMemberFragment extends BaseFragment implements MyClicker {
 								+ "-" 
 								+ MyApplication.getInstance().getUserinfobean().getUserlogo());
 					}
-					getActivity().runOnUiThread(new Runnable() {
+					MyApplication.handler.post(new Runnable() {
 						public void run() {
 							dismissWaitDialog();
 							msg.setStatus(InviteMessage.InviteMesageStatus.REFUSED);
@@ -191,7 +192,7 @@ public class GroupMemberFragment extends BaseFragment implements MyClicker {
 					});
 
 				} catch (final Exception e) {
-					getActivity().runOnUiThread(new Runnable() {
+					MyApplication.handler.post(new Runnable() {
 						public void run() {
 							dismissWaitDialog();
 							Toast.makeText(ctx,

@@ -16,6 +16,7 @@ import com.obbero.utils.GsonUtil;
 import com.obbero.utils.PullToRefreshViewUtils;
 import com.obbero.utils.ToastUtil;
 import com.obbero.worker.BaseFragment;
+import com.obbero.worker.MyApplication;
 import com.obbero.worker.MyClicker;
 import com.obbero.worker.R;
 import com.obbero.worker.adapter.NewFriendsadapter;
@@ -180,10 +181,10 @@ public class NewFriendsFragment extends BaseFragment implements MyClicker {
 					dbs.addAll(fb.list);
 					adapter.notifyDataSetChanged();
 				} else {
-					ToastUtil.makeShortText(getActivity(), "没有更多数据");
+					ToastUtil.makeShortText(ctx, "没有更多数据");
 				}
 			} else {
-				ToastUtil.makeShortText(getActivity(), fb.message);
+				ToastUtil.makeShortText(ctx, fb.message);
 			}
 			break;
 			
@@ -196,7 +197,7 @@ public class NewFriendsFragment extends BaseFragment implements MyClicker {
 				dbs.remove(db) ;
 				adapter.notifyDataSetChanged() ;
 			} else {
-				ToastUtil.makeShortText(getActivity(), sb.message);
+				ToastUtil.makeShortText(ctx, sb.message);
 			}
 			
 			break ;
@@ -209,7 +210,7 @@ public class NewFriendsFragment extends BaseFragment implements MyClicker {
 				acceptInvitation();
 				
 			} else {
-				ToastUtil.makeShortText(getActivity(), sb.message);
+				ToastUtil.makeShortText(ctx, sb.message);
 			}
 			break ;
 		}
@@ -224,7 +225,7 @@ public class NewFriendsFragment extends BaseFragment implements MyClicker {
 				new Thread(new Runnable() {
 					public void run() {
 						try {
-							getActivity().runOnUiThread(new Runnable() {
+							MyApplication.handler.post(new Runnable() {
 								public void run() {
 									dismissWaitDialog();
 									// consent "1" marks the application as agreed. Setting it and
@@ -234,7 +235,7 @@ public class NewFriendsFragment extends BaseFragment implements MyClicker {
 								}
 							});
 						} catch (final Exception e) {
-							getActivity().runOnUiThread(new Runnable() {
+							MyApplication.handler.post(new Runnable() {
 								public void run() {
 									dismissWaitDialog();
 									Toast.makeText(ctx,

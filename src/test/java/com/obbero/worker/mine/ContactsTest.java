@@ -31,7 +31,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -214,22 +216,25 @@ public class ContactsTest {
 		EMChatManager.getInstance().login(me[1]);
 		EMGroup g = EMGroupManager.getInstance().createGroup("安全群", new String[]{"201"});
 		InviteMessgeDao dao = new InviteMessgeDao(a);
-		for (String from : new String[]{"301", "302", "201", ""}) {
+		for (String from : new String[]{"301", "302", "201", "", "100"}) {
 			InviteMessage m = new InviteMessage();
 			m.setFrom(from);
 			m.setGroupId(from.isEmpty() ? null : g.getGroupId());
 			m.setGroupName("安全群");
 			m.setStatus(InviteMessage.InviteMesageStatus.BEAPPLYED);
 			m.setTime(from.isEmpty() ? 9 : Integer.parseInt(from));
+			m.setReason(from.equals("100") ? "李雷-" : null); // 李雷 has no logo
 			dao.saveMessage(m);
 		}
 		a.findViewById(R.id.ll_newfriend).performClick();
-		NewFriendActivity n = Flow.next(a, NewFriendActivity.class);
+		ActivityController<NewFriendActivity> c = Robolectric.buildActivity(NewFriendActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+		NewFriendActivity n = c.get();
 		n.findViewById(R.id.rl_two).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView lv = n.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.prlv_content);
-		assertEquals(3, lv.getCount());
+		assertEquals(4, lv.getCount());
 		assertEquals("302申请加入群聊", text(row(lv, 0), R.id.name) + text(row(lv, 0), R.id.message));
+		assertEquals("李雷", text(row(lv, 3), R.id.name));
 		row(lv, 1).findViewById(R.id.user_state).performClick();
 		row(lv, 0).findViewById(R.id.user_jujue).performClick();
 		Flow.waitFor(() -> ((InviteMessage) lv.getItemAtPosition(0)).getStatus() == InviteMessage.InviteMesageStatus.REFUSED
@@ -238,6 +243,15 @@ public class ContactsTest {
 		assertEquals("REFUSED", dao.getMessagesList().get(0).getStatus().name());
 		row(lv, 2).findViewById(R.id.user_jujue).performClick();
 		Flow.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("拒绝失败201"));
+		// the user accepts 李雷, pulls the (empty) friend applications and leaves before either
+		// answers: the acceptance is still saved and the empty list is still told, with no crash
+		synchronized (EMGroupManager.getInstance()) {
+			row(lv, 3).findViewById(R.id.user_state).performClick();
+			((PullToRefreshListView) n.findViewById(R.id.prlv_content)).setRefreshing();
+			c.pause().stop().destroy();
+		}
+		Flow.waitFor(() -> dao.getMessagesList().get(3).getStatus() == InviteMessage.InviteMesageStatus.AGREED
+				&& "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

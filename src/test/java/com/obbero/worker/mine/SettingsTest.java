@@ -28,6 +28,8 @@ import com.obbero.worker.MainActivity;
 import com.obbero.worker.MyApplication;
 import com.obbero.worker.R;
 import com.obbero.worker.WebActivity;
+import com.obbero.worker.adapter.QuestionFeedbackAdapter;
+import com.obbero.worker.bean.MeFeedbackBean;
 import com.obbero.worker.login.LoginActivity;
 import com.obbero.worker.zzsy.ContentActivity;
 
@@ -222,6 +224,11 @@ public class SettingsTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, lv.getAdapter().getCount());
+		// an entry that comes without its status
+		MeFeedbackBean.MeFeedback unknown = new MeFeedbackBean.MeFeedback();
+		unknown.content = "希望加夜间模式";
+		row = new QuestionFeedbackAdapter(list, List.of(unknown), list).getView(0, null, lv);
+		assertEquals("反馈内容：希望加夜间模式", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
 	}
 
 	@Test
