@@ -171,9 +171,10 @@ public class MyCollectActivity extends BaseActivity implements MyClicker {
 			}
 			NewsListBean nistbean = GsonUtil.GsonToBean(string, NewsListBean.class);
 			// On page 1 the list is cleared before the state check, so a refresh replaces rather
-			// than appends.
+			// than appends, and an empty or failed refresh leaves no rows.
 			if (page==1){
 				dbs.clear();
+				adapter.notifyDataSetChanged();
 			}
 			if (nistbean.state==1){
 				if (nistbean.list != null && nistbean.list.size() > 0){
@@ -181,7 +182,7 @@ public class MyCollectActivity extends BaseActivity implements MyClicker {
 					adapter.notifyDataSetChanged();
 				}else {
 					// An empty or null list on a successful response only shows a toast. Items
-					// already loaded stay.
+					// of earlier pages stay.
 					ToastUtil.makeShortText(this, "没有更多数据");
 				}
 			}else {

@@ -176,6 +176,7 @@ public class NewFriendsFragment extends BaseFragment implements MyClicker {
 			// The list is cleared before the state check. A failed or empty response therefore
 			// leaves no rows behind.
 			dbs.clear();
+			adapter.notifyDataSetChanged();
 			if ( fb.state == 1) {
 				if ( fb.list != null && fb.list.size() > 0) {
 					dbs.addAll(fb.list);

@@ -128,6 +128,7 @@ public class RecommendedActivity extends BaseActivity implements MyClicker {
         switch (type) {
             case 100018:
                 rds.clear();
+                adapter.notifyDataSetChanged();
                 RecommendedBean grb = GsonUtil.GsonToBean(json, RecommendedBean.class);
                 if (grb.state == 1) {
                     if(grb.hangyehaoyou!=null&&grb.hangyehaoyou.size()>0){
