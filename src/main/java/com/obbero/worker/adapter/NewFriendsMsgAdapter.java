@@ -136,6 +136,8 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 				});
 				
 			}else if(msg.getStatus() == InviteMesageStatus.AGREED){
+				holder.status.setVisibility(View.VISIBLE);
+				holder.user_jujue.setVisibility(View.VISIBLE);
 				holder.status.setText(str5);
 				// A null background leaves only the text, so the button reads as a status label.
 				holder.status.setBackgroundDrawable(null);
@@ -145,6 +147,8 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 				holder.user_jujue.setEnabled(false);
 
 			}else if(msg.getStatus() == InviteMesageStatus.REFUSED){
+				holder.status.setVisibility(View.VISIBLE);
+				holder.user_jujue.setVisibility(View.VISIBLE);
 				holder.status.setText("");
 				holder.status.setBackgroundDrawable(null);
 				holder.status.setEnabled(false);
@@ -166,8 +170,10 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 				ImageLoader.getInstance().displayImage(namelogo[1], holder.avator, MyApplication.headerOptions);
 			}else{
 				holder.reason.setText("申请加入群聊");
-				// Without a dashed reason, the sender id from getFrom is shown as the name.
+				// Without a dashed reason, the sender id from getFrom is shown as the name, with
+				// the default face in place of a recycled row's avatar.
 				holder.name.setText(msg.getFrom());
+				ImageLoader.getInstance().displayImage(null, holder.avator, MyApplication.headerOptions);
 			}
 		}
 

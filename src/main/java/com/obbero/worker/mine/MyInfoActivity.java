@@ -251,7 +251,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 					}
 					File file = new File(path);
 					// The local image is shown at once, before the upload finishes.
-					// onResultListener then only updates the cached logo URL.
+					// onResultListener then updates the cached logo URL, or puts the saved logo
+					// back when the upload fails.
 					ImageLoader.getInstance().displayImage(
 							StringUtil.getUrlSD(path), riv_logo);
 					showWaitDialog();
@@ -329,8 +330,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case 100025:
 			if (dbean.state==1){
-				// The age field comes from getage, which already wrote the same value to the bean
-				// before the request.
+				// The age field comes from getage; the bean takes it only now that the server has
+				// saved it.
 				tv_age.setText(age);
 				application.getUserinfobean().setAge(age);
 			}else {
@@ -404,11 +405,15 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 					ToastUtil.makeShortText(this, "修改成功");
 				} else {
 					ToastUtil.makeShortText(this, object.optString("message"));
+					ImageLoader.getInstance().displayImage(application.getUserinfobean().getUserlogo(), riv_logo, MyApplication.headerOptions);
 				}
 			} catch (JSONException e) {
 				// A malformed body is only logged. No toast is shown.
 				e.printStackTrace();
 			}
+		} else {
+			ToastUtil.makeShortText(this, "上传失败");
+			ImageLoader.getInstance().displayImage(application.getUserinfobean().getUserlogo(), riv_logo, MyApplication.headerOptions);
 		}
 	}
 
@@ -441,7 +446,6 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			ToastUtil.makeShortText(this, "年龄要大于0");
 			return;
 		}
-		application.getUserinfobean().setAge(age);
 		showWaitDialog();
 		HttpMethodUtil.updateAge(this, age);
 	}

@@ -101,6 +101,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						gbs.addAll(b.friend_list);
 						adapter.notifyDataSetChanged();
 					}else{
+						gbs.clear();
+						adapter.notifyDataSetChanged();
 						ToastUtil.makeShortText(SearchActivity.this, "没有要查询的好友！");
 					}
 				}
