@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.easemob.chatuidemo.domain.InviteMessage;
 import com.easemob.chatuidemo.domain.InviteMessage.InviteMesageStatus;
 import com.obbero.utils.StringUtil;
+import com.obbero.worker.MyApplication;
 import com.obbero.worker.MyClicker;
 import com.obbero.worker.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -135,6 +136,8 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 				});
 				
 			}else if(msg.getStatus() == InviteMesageStatus.AGREED){
+				holder.status.setVisibility(View.VISIBLE);
+				holder.user_jujue.setVisibility(View.VISIBLE);
 				holder.status.setText(str5);
 				// A null background leaves only the text, so the button reads as a status label.
 				holder.status.setBackgroundDrawable(null);
@@ -144,6 +147,8 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 				holder.user_jujue.setEnabled(false);
 
 			}else if(msg.getStatus() == InviteMesageStatus.REFUSED){
+				holder.status.setVisibility(View.VISIBLE);
+				holder.user_jujue.setVisibility(View.VISIBLE);
 				holder.status.setText("");
 				holder.status.setBackgroundDrawable(null);
 				holder.status.setEnabled(false);
@@ -155,18 +160,20 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 			
 			// A reason containing "-" is read as name and logo. For example, "Li-a.png" shows "Li"
 			// as the name and loads "a.png" as the avatar, taking the first two pieces of the
-			// split.
+			// split. "Li-" (a user without a logo) keeps its empty logo and shows the default face.
 			if(!StringUtil.isEmpty(msg.getReason()) && msg.getReason().contains("-")){
-				String[] namelogo = msg.getReason().split("-");
+				String[] namelogo = msg.getReason().split("-", -1);
 				// Both branches set this text afterwards, replacing any reason set by the status
 				// branches above.
 				holder.reason.setText("申请加入群聊");
 				holder.name.setText(namelogo[0]);
-				ImageLoader.getInstance().displayImage(namelogo[1], holder.avator);
+				ImageLoader.getInstance().displayImage(namelogo[1], holder.avator, MyApplication.headerOptions);
 			}else{
 				holder.reason.setText("申请加入群聊");
-				// Without a dashed reason, the sender id from getFrom is shown as the name.
+				// Without a dashed reason, the sender id from getFrom is shown as the name, with
+				// the default face in place of a recycled row's avatar.
 				holder.name.setText(msg.getFrom());
+				ImageLoader.getInstance().displayImage(null, holder.avator, MyApplication.headerOptions);
 			}
 		}
 
