@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -37,7 +38,7 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the app's backend server (the real one is not available): a small HTTPS server on
  * the address the *.example host names resolve to (port 443, or -Dbackend.port; plain HTTP on port
- * 80, or -Dbackend.http.port, for the app's multipart uploads), answering the
+ * 80, or -Dbackend.http.port, takes the app's multipart uploads and refuses the rest), answering the
  * app's index.php?r=default/... routes from state kept in memory (seeded from stubs/server/data.txt,
  * or -Dbackend.data), and serving uploaded files, generated pictures, PDFs and the update apk.
  * SMS codes are not sent: they are written to the log (stdout and the file {@link #logFile()}).
@@ -166,7 +167,10 @@ public final class BackendServer {
 			if (type.startsWith("multipart/form-data")) multipart(body, type, q, files);
 			else if (body.length > 0) decodeInto(new String(body, StandardCharsets.ISO_8859_1), q);
 			String path = ex.getRequestURI().getPath();
-			if (path.startsWith("/upload/")) {
+			if (!(ex instanceof HttpsExchange) && !type.startsWith("multipart/form-data")) {
+				// plain HTTP takes the app's uploads only: every other request goes over HTTPS
+				send(ex, 403, "text/plain", "use https".getBytes());
+			} else if (path.startsWith("/upload/")) {
 				Path f = uploads.resolve(path.substring(8)).normalize();
 				if (f.startsWith(uploads) && Files.isRegularFile(f)) send(ex, 200, mime(f.toString()), Files.readAllBytes(f));
 				else send(ex, 404, "text/plain", "not found".getBytes());
