@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.AppManager;
 import com.obbero.utils.DialogUtils;
 import com.obbero.utils.LogUtil;
@@ -128,7 +129,7 @@ public class BaseActivity extends FragmentActivity implements AnsynHttpRequest.O
 	@Override
 	public void back(final String data, int responseCode, final int method) {
 		switch (responseCode) {
-			case 10000:// 成功
+			case HttpStaticApi.SUCCESS_HTTP:// 成功
 				MyApplication.handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -136,7 +137,7 @@ public class BaseActivity extends FragmentActivity implements AnsynHttpRequest.O
 					}
 				});
 				break;
-			case 40001:// 出错
+			case HttpStaticApi.FAILURE_HTTP:// 出错
 				MyApplication.handler.post(new Runnable() {
 					@Override
 					public void run() {

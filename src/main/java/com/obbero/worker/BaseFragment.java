@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.DialogUtils;
 import com.obbero.utils.LogUtil;
 
@@ -264,7 +265,7 @@ public class BaseFragment extends Fragment implements AnsynHttpRequest.ObserverC
                 // Only codes 10000 and 40001 are handled. Any other code gets no callback, so
                 // nothing here dismisses the wait dialog.
                 switch (responseCode) {
-                        case 10000:// 成功
+                        case HttpStaticApi.SUCCESS_HTTP:// 成功
                                 // Results are posted to MyApplication.handler, so the subclass
                                 // hooks run on that handler's thread, not on the request thread.
                                 MyApplication.handler.post(new Runnable() {
@@ -274,7 +275,7 @@ public class BaseFragment extends Fragment implements AnsynHttpRequest.ObserverC
                                         }
                                 });
                                 break;
-                        case 40001:// 出错
+                        case HttpStaticApi.FAILURE_HTTP:// 出错
                                 MyApplication.handler.post(new Runnable() {
                                         @Override
                                         public void run() {

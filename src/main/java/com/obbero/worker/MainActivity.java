@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.worker.bean.DataBean;
 import com.obbero.worker.homepage.HomePageFragment;
@@ -63,7 +64,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
-		if (method == 100314) {
+		if (method == HttpStaticApi.HTTP_ADVERT) {
 			DataBean bean = GsonUtil.GsonToBean(data, DataBean.class);
 			if (bean != null && bean.state == 1) adviceUrl = bean.url;
 		}

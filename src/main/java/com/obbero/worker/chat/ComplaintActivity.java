@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 import com.obbero.worker.BaseActivity;
@@ -64,7 +65,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 		switch (method) {
 		// The report reply arrives with method 100045. State 1 toasts success and closes the
 		// screen. Any other state shows the server's message and stays open.
-		case 100045:
+		case HttpStaticApi.HTTP_GROUP_REPORT:
 			JSONOneBean jsonOneBean = GsonUtil.GsonToBean(data, JSONOneBean.class);
 			if (1 == jsonOneBean.state) {
 				ToastUtil.makeShortText(this, "举报成功！");

@@ -19,6 +19,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.obbero.customview.ProgressWebView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.PopupWindowUtil;
 import com.obbero.utils.DialogUtils;
 import com.obbero.utils.GsonUtil;
@@ -216,7 +217,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     public void backSuccessHttp(String result, int tag) {
         super.backSuccessHttp(result, tag);
         switch (tag) {
-            case 100012:
+            case HttpStaticApi.HTTP_ADDCOLLER:
                 DataBean bean = GsonUtil.GsonToBean(result, DataBean.class);
                 iv_title_right.setEnabled(true);
                 if (bean.state == 1) {
@@ -229,7 +230,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.makeShortText(this, bean.message);
                 }
                 break;
-            case 100013:
+            case HttpStaticApi.HTTP_DELETECOLLER:
                 DataBean bean2 = GsonUtil.GsonToBean(result, DataBean.class);
                 iv_title_right.setEnabled(true);
                 if (bean2.state == 1) {
@@ -240,7 +241,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.makeShortText(this, bean2.message);
                 }
                 break;
-            case 100024:
+            case HttpStaticApi.HTTP_NEWSPIC:
                 DataBean bean3 = GsonUtil.GsonToBean(result, DataBean.class);
                 if (bean3.state == 1) {
                     imageUrl = bean3.pic;

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.PullToRefreshViewUtils;
 import com.obbero.utils.ToastUtil;
@@ -140,7 +141,7 @@ public class SafeKnowledgeFragment extends BaseFragment {
     public void backSuccessHttp(String result, int tag) {
         super.backSuccessHttp(result, tag);
         switch (tag) {
-            case 100010:
+            case HttpStaticApi.HTTP_NEWSLIST:
                 // Ends the pull animation for both success and error states.
                 if (ptrListView.isRefreshing()) {
                     ptrListView.onRefreshComplete();
@@ -176,7 +177,7 @@ public class SafeKnowledgeFragment extends BaseFragment {
         super.backFailureHttp(result, tag);
         // A failed request ends the pull too, and a failed load-more leaves its page to be asked
         // for again.
-        if (tag == 100010) {
+        if (tag == HttpStaticApi.HTTP_NEWSLIST) {
             ptrListView.onRefreshComplete();
             if (page > 1) {
                 page--;

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -84,7 +85,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void backSuccessHttp(String result, int tag) {
 		super.backSuccessHttp(result, tag);
-		if (tag == 100318) {
+		if (tag == HttpStaticApi.HTTP_SEARCH_LIST) {
 			NewsListBean bean = GsonUtil.GsonToBean(result, NewsListBean.class);
 			if (bean.state == 1) {
 				dbs.clear();

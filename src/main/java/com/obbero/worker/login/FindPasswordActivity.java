@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.CodeUtils;
 import com.obbero.utils.CommonFunc;
 import com.obbero.utils.GsonUtil;
@@ -180,7 +181,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         super.backSuccessHttp(resultJson, requestN);
         DataBean db = null;
         switch (requestN) {
-            case 10007:
+            case HttpStaticApi.HTTP_FORGETPASSWORD:
                 db = GsonUtil.GsonToBean(resultJson, DataBean.class);
                 if (db.state == 1) {
                     // A successful reset only closes this screen.
@@ -189,7 +190,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil.makeShortText(FindPasswordActivity.this, db.message);
                 }
                 break;
-            case 10008:
+            case HttpStaticApi.HTTP_SENDCODE:
                 db = GsonUtil.GsonToBean(resultJson, DataBean.class);
                 if (db.state == 1) {
                     // The countdown starts only on a confirmed send, so a failed send leaves the

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.CommonFunc;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.StringUtil;
@@ -106,7 +107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switch (requests) {
             // 10002 is handled as the login result. State 1 stores the user fields; any other
             // state shows the server message.
-            case 10002:
+            case HttpStaticApi.HTTP_DOLOGIN:
                 db = GsonUtil.GsonToBean(resultJson, DataBean.class);
                 if (db.state == 1) {
                     application.getUserinfobean().setUser_id(db.user_id);
@@ -132,7 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             // 100015 is handled as a friend-list response. An empty or missing list shows a toast,
             // and a failed state shows the server message.
-            case 100015:
+            case HttpStaticApi.HTTP_FRIENDLIST:
                 FriendListBean fb = GsonUtil.GsonToBean(resultJson, FriendListBean.class);
                 if (fb.state == 1) {
                     if (fb.list != null && fb.list.size() > 0) {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.CodeUtils;
 import com.obbero.utils.CommonFunc;
 import com.obbero.utils.DialogUtils;
@@ -166,7 +167,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.backSuccessHttp(result, jt_id);
         switch (jt_id) {
             // register
-            case 10006:
+            case HttpStaticApi.HTTP_REGISTER:
                 db = GsonUtil.GsonToBean(result,DataBean.class);
                 if (db.state==1){
                     application.getUserinfobean().setUser_id(db.user_id);
@@ -181,7 +182,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             // send verification code
-            case 10008:
+            case HttpStaticApi.HTTP_SENDCODE:
                 db = GsonUtil.GsonToBean(result,DataBean.class);
                 if (db.state == 1){
                     timeCount.start();

@@ -7,6 +7,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 import com.obbero.worker.BaseActivity;
@@ -113,7 +114,7 @@ public class SplashActivity extends BaseActivity {
 		super.backSuccessHttp(result, type);
 		 // For the 10000 response, state 1 shows the returned photo as the splash background; any
 		 // other state only shows the server message.
-		 if (type==10000){
+		 if (type==HttpStaticApi.HTTP_WELCOMEPAGE){
 		 DataBean db= GsonUtil.GsonToBean(result, DataBean.class);
                  if (db.state==1){
                      ImageLoader.getInstance().displayImage(db.photo,iv_bg,MyApplication.options);

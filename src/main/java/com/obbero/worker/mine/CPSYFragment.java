@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 import com.obbero.worker.BaseFragment;
@@ -121,7 +122,7 @@ public class CPSYFragment extends BaseFragment {
 		super.backSuccessHttp(result, type);
 		// Only these two response types fill the list. Rows are appended to the entries already
 		// held. An empty or null list shows a toast and leaves the list unchanged.
-		if (type == 100315 || type == 100318) {
+		if (type == HttpStaticApi.HTTP_HISTORY_RECORD || type == HttpStaticApi.HTTP_HISTORY_COMPARATIVE) {
 			HistoryZZBean bean = GsonUtil.GsonToBean(result, HistoryZZBean.class);
 			if (bean.state == 1) {
 				if (bean.list != null && bean.list.size() > 0) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -52,7 +53,7 @@ public class FeedBackActivity extends BaseActivity {
         super.backSuccessHttp(result, type);
         // The page closes only when the 100031 response has state 1. Otherwise the server message
         // is shown and the typed text stays for another try.
-        if (type == 100031) {
+        if (type == HttpStaticApi.HTTP_FEEDBACK) {
             DataBean db = GsonUtil.GsonToBean(result, DataBean.class);
             if (db.state == 1) {
                 ToastUtil.makeShortText(FeedBackActivity.this, "反馈成功");

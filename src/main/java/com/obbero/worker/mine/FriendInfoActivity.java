@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.obbero.customview.RoundImageView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -109,13 +110,13 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void backSuccessHttp(String result, int type) {
 		super.backSuccessHttp(result, type);
-		if (type == 100037){
+		if (type == HttpStaticApi.HTTP_APPLYFRIEND){
 			DataBean apply = GsonUtil.GsonToBean(result, DataBean.class);
 			ToastUtil.makeShortText(FriendInfoActivity.this, apply.message);
 		}
 
 		//请求好友数据
-		if (type == 100041) {
+		if (type == HttpStaticApi.HTTP_FRIENDDATA) {
 			db = GsonUtil.GsonToBean(result, DataBean.class);
 			if (db.state == 1) {
 				tv_age.setText(db.age);

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.DialogUtils;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.PullToRefreshViewUtils;
@@ -165,7 +166,7 @@ public class MyCollectActivity extends BaseActivity implements MyClicker {
 	public void backSuccessHttp(String string, int flag) {
 		super.backSuccessHttp(string, flag);
 		 switch (flag) {
-		case 100019:
+		case HttpStaticApi.HTTP_MECOLLER:
 			if (ptrListView.isRefreshing()) {
 				ptrListView.onRefreshComplete();
 			}
@@ -189,7 +190,7 @@ public class MyCollectActivity extends BaseActivity implements MyClicker {
 				ToastUtil.makeShortText(this, nistbean.message);
 			}
 			break;
-		case 100013:
+		case HttpStaticApi.HTTP_DELETECOLLER:
 			DataBean dbean2 = GsonUtil.GsonToBean(string, DataBean.class);
 			if (dbean2.state==1){
 				// Only the nb item is removed, and only after the server confirms the delete.

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.obbero.customview.RoundImageView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.AgeDialog;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.PhotoDialog;
@@ -274,7 +275,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		// Every flag's body is parsed as a DataBean, even for flags this switch ignores.
 		DataBean dbean = GsonUtil.GsonToBean(string, DataBean.class);
 		switch (flag) {
-		case 100014:
+		case HttpStaticApi.HTTP_INFORMATION:
 			if (dbean.state==1){
 				// The full profile response replaces every field of the shared user bean, then
 				// every view. Later screens read from that bean.
@@ -305,7 +306,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				ToastUtil.makeShortText(MyInfoActivity.this, dbean.message);
 			}
 			break;
-		case 100020:
+		case HttpStaticApi.HTTP_UPDATENAME:
 			if (dbean.state==1){
 				tv_nickname.setText(nickname);
 				application.getUserinfobean().setNickname(nickname);
@@ -313,7 +314,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				ToastUtil.makeShortText(MyInfoActivity.this, dbean.message);
 			}
 			break;
-		case 100026:
+		case HttpStaticApi.HTTP_UPDATEGENDER:
 			if (dbean.state==1){
 				String gender = dbean.gender;
 				// Only "1" shows as 男. Any other gender value shows as 女.
@@ -328,7 +329,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				ToastUtil.makeShortText(MyInfoActivity.this, dbean.message);
 			}
 			break;
-		case 100025:
+		case HttpStaticApi.HTTP_UPDATEAGE:
 			if (dbean.state==1){
 				// The age field comes from getage; the bean takes it only now that the server has
 				// saved it.
@@ -338,7 +339,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				ToastUtil.makeShortText(MyInfoActivity.this, dbean.message);
 			}
 			break;
-		case 100027:
+		case HttpStaticApi.HTTP_UPDATEREGION:
 			if (dbean.state==1){
 				tv_address.setText(address);
 				application.getUserinfobean().setAddress(address);
@@ -346,7 +347,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				ToastUtil.makeShortText(MyInfoActivity.this, dbean.message);
 			}
 			break;
-		case 100023:
+		case HttpStaticApi.HTTP_UPDATEMAJOR:
 			if (dbean.state==1){
 				tv_professional.setText(professional);
 				application.getUserinfobean().setProfessional(professional);
@@ -354,7 +355,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				ToastUtil.makeShortText(MyInfoActivity.this, dbean.message);
 			}
 			break;
-		case 100021:
+		case HttpStaticApi.HTTP_UPDATESCHOOL:
 			if (dbean.state==1){
 				tv_schoolname.setText(schoolname);
 				application.getUserinfobean().setSchoolname(schoolname);
@@ -362,7 +363,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				ToastUtil.makeShortText(MyInfoActivity.this, dbean.message);
 			}
 			break;
-		case 100024:
+		case HttpStaticApi.HTTP_UPDATEPOSITION:
 			if (dbean.state==1){
 				tv_position.setText(position);
 				application.getUserinfobean().setPosition(position);
@@ -370,7 +371,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				ToastUtil.makeShortText(MyInfoActivity.this, dbean.message);
 			}
 			break;
-		case 100029:
+		case HttpStaticApi.HTTP_UPDATEENTERPRISE:
 			if (dbean.state==1){
 				tv_companyname.setText(companyname);
 				application.getUserinfobean().setCompanyname(companyname);
@@ -378,7 +379,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				ToastUtil.makeShortText(MyInfoActivity.this, dbean.message);
 			}
 			break;
-		case 100028:
+		case HttpStaticApi.HTTP_UPDATEINDUSTRY:
 			if (dbean.state==1){
 				tv_hangye.setText(hangye);
 				application.getUserinfobean().setHangye(hangye);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.DialogUtils;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.PullToRefreshViewUtils;
@@ -163,7 +164,7 @@ public class NewFriendsFragment extends BaseFragment implements MyClicker {
 		super.backSuccessHttp(info, cmdId);
 
 		switch (cmdId) {
-		case 100016:
+		case HttpStaticApi.HTTP_NEWFRIENDLIST:
 			
 			// The spinner is stopped before parsing, so it stops even when state is not 1 or the
 			// list is empty.
@@ -189,7 +190,7 @@ public class NewFriendsFragment extends BaseFragment implements MyClicker {
 			}
 			break;
 			
-		case 100040:
+		case HttpStaticApi.HTTP_DELAPPLY:
 			sb = GsonUtil.GsonToBean(info, SimpleBean.class);
 
 			if (sb.state == 1) {
@@ -203,7 +204,7 @@ public class NewFriendsFragment extends BaseFragment implements MyClicker {
 			
 			break ;
 			
-		case 100038:
+		case HttpStaticApi.HTTP_YESAPPLYFRIEND:
 			sb = GsonUtil.GsonToBean(info, SimpleBean.class);
 			if (sb.state == 1) {
 				// Acceptance succeeded on the server; the row is now marked as agreed locally.

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -67,7 +68,7 @@ public class QiYeDetailActivity extends BaseActivity {
 		super.backSuccessHttp(json, cmdId);
 		
 		switch (cmdId) {
-		case 100317:
+		case HttpStaticApi.HTTP_COMPARATIVE_DETAILS:
 			JSONOneBean bean = GsonUtil.GsonToBean(json, JSONOneBean.class);
 			if (bean.state == 1) {
 				tv_qy_name.setText("企业名称：" + bean.name);

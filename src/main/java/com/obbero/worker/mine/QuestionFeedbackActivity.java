@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.DialogUtils;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.PullToRefreshViewUtils;
@@ -188,7 +189,7 @@ public class QuestionFeedbackActivity extends BaseActivity implements
 		super.backSuccessHttp(info, cmdId);
 		
 		switch (cmdId) {
-		case 100042:
+		case HttpStaticApi.HTTP_MEFEEDBACK:
 			MeFeedbackBean mb = GsonUtil.GsonToBean(info, MeFeedbackBean.class) ;
 			if ( mb.state == 1) {
 				if ( mb.list != null && mb.list.size() > 0) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.obbero.customview.NoScrollGridView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 import com.obbero.worker.BaseActivity;
@@ -98,7 +99,7 @@ public class QuestionFeedbackInfoActivity extends BaseActivity {
 		super.backSuccessHttp(info, cmdId);
 
 		switch (cmdId) {
-		case 100043:
+		case HttpStaticApi.HTTP_MEFEEDBACKSHOW:
 			FeedbackInfoBean fb = GsonUtil
 					.GsonToBean(info, FeedbackInfoBean.class);
 			if (fb.state == 1) {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.DialogUtils;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.PullToRefreshViewUtils;
@@ -126,7 +127,7 @@ public class RecommendedActivity extends BaseActivity implements MyClicker {
         super.backSuccessHttp(json, type);
         DataBean br;
         switch (type) {
-            case 100018:
+            case HttpStaticApi.HTTP_RECOMMEND:
                 rds.clear();
                 adapter.notifyDataSetChanged();
                 RecommendedBean grb = GsonUtil.GsonToBean(json, RecommendedBean.class);
@@ -163,7 +164,7 @@ public class RecommendedActivity extends BaseActivity implements MyClicker {
                     ToastUtil.makeShortText(RecommendedActivity.this, grb.message);
                 }
                 break;
-            case 100037:
+            case HttpStaticApi.HTTP_APPLYFRIEND:
                 br = GsonUtil.GsonToBean(json, DataBean.class);
                 if (br.state == 1) {
                 } else if (br.state == 2) {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -93,7 +94,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		DataBean br;
 		FriendListBean b;
 		switch (type) {
-			case 100052:
+			case HttpStaticApi.HTTP_SEARCHFRIEND:
 				b = GsonUtil.GsonToBean(json, FriendListBean.class);
 				if (b.state == 1) {
 					if(b.friend_list!=null&&b.friend_list.size()>0){
@@ -107,7 +108,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					}
 				}
 				break;
-			case 100037:
+			case HttpStaticApi.HTTP_APPLYFRIEND:
 				br = GsonUtil.GsonToBean(json, DataBean.class);
 				if (br.state == 1) {
 				} else if (br.state == 2) {

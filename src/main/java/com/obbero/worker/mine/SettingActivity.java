@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.AppManager;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.MyAutoUpdate;
@@ -133,7 +134,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.backSuccessHttp(json, type);
         DataBean db;
         switch (type) {
-            case 100051:
+            case HttpStaticApi.HTTP_VERSION:
                 db = GsonUtil.GsonToBean(json, DataBean.class);
                 if (db.state == 1) {
                     if (!StringUtil.isEmpty(db.content)&&db.content.endsWith(".apk")) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.obbero.customview.SideBar;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.DialogUtils;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.PaiXuUtils;
@@ -189,7 +190,7 @@ public class TongXunLuActivity extends BaseActivity implements View.OnClickListe
         FriendListBean b;
         SimpleBean s;
         switch (type) {
-            case 100015:
+            case HttpStaticApi.HTTP_FRIENDLIST:
                 dbs.clear();
                 b = GsonUtil.GsonToBean(json, FriendListBean.class);
                 if (b.state == 1) {
@@ -204,7 +205,7 @@ public class TongXunLuActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.makeShortText(TongXunLuActivity.this, b.message);
                 }
                 break;
-            case 100039:
+            case HttpStaticApi.HTTP_DELFRIEND:
                 s = GsonUtil.GsonToBean(json, SimpleBean.class);
                 if (s.state == 1) {
                     dbs.remove(fb);

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.AppManager;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.StringUtil;
@@ -95,7 +96,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void backSuccessHttp(String back, int method) {
 		super.backSuccessHttp(back, method);
-		if (method == 100030) {
+		if (method == HttpStaticApi.HTTP_UPDATEPWD) {
 			DataBean data = GsonUtil.GsonToBean(back, DataBean.class);
 			// On success the stored login is dropped and every activity is closed, so the user
 			// must sign in again with the new password.

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 import com.obbero.worker.BaseActivity;
@@ -128,7 +129,7 @@ public class GoodsSuYuanActivity extends BaseActivity {
 	public void backSuccessHttp(String back, int method) {
 		super.backSuccessHttp(back, method);
 		// Both request codes are handled the same way.
-		if (method == 100045 || method == 100313) {
+		if (method == HttpStaticApi.HTTP_SUYUAN || method == HttpStaticApi.HTTP_SOUSUOSUYUAN) {
 			// The spinner is stopped before any checks, so it also ends on errors and on empty
 			// pages.
 			listView1.onRefreshComplete();

@@ -18,6 +18,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.obbero.customview.NoScrollGridView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.PopupWindowUtil;
 import com.obbero.utils.DialogUtils;
 import com.obbero.utils.DialogUtils.DoWhat;
@@ -297,7 +298,7 @@ public class MyShaiShaiActivity extends BaseActivity implements
 		super.backSuccessHttp(responStr, method);
 		switch (method) {
 		// share request
-		case 100046:
+		case HttpStaticApi.HTTP_SHARE:
 			DataBean bean = GsonUtil.GsonToBean(responStr, DataBean.class);
 			// state 1 means success. pic_url, content and shareurl are kept for the share buttons
 			// in onClick.

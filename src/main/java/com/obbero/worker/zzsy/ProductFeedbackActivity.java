@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.obbero.customview.NoScrollGridView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -198,7 +199,7 @@ public class ProductFeedbackActivity extends BaseActivity implements UploadFile.
         dismissWaitDialog();
         super.backSuccessHttp(result, code);
         switch (code) {
-            case 100033:
+            case HttpStaticApi.HTTP_PROREPORTPAGE:
                 TraceproBean db = GsonUtil.GsonToBean(result, TraceproBean.class);
                 if (db.state == 1) {
                     tv_productname.setText(db.name);
@@ -207,7 +208,7 @@ public class ProductFeedbackActivity extends BaseActivity implements UploadFile.
                     ToastUtil.makeShortText(this, db.message);
                 }
                 break;
-            case 100034:
+            case HttpStaticApi.HTTP_PROREPORT:
                 DataBean dataBean = GsonUtil.GsonToBean(result, DataBean.class);
                 if (dataBean.state == 1) {
                     ToastUtil.makeShortText(this, "反馈成功");

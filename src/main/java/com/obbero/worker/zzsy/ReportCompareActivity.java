@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.obbero.customview.RemindDialog;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 import com.obbero.worker.BaseActivity;
@@ -100,7 +101,7 @@ public class ReportCompareActivity extends BaseActivity implements View.OnClickL
     public void backSuccessHttp(String result, int code) {
         super.backSuccessHttp(result, code);
         switch (code) {
-            case 100317:
+            case HttpStaticApi.HTTP_COMPARATIVE_DETAILS:
                 db2 = GsonUtil.GsonToBean(result, CompareReportBean.class);
                 if (db2.state == 1) {
                     datas2.add(db2.number);

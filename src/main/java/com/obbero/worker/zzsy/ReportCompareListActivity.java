@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.ToastUtil;
 import com.obbero.worker.BaseActivity;
@@ -81,7 +82,7 @@ public class ReportCompareListActivity extends BaseActivity{
     public void backSuccessHttp(String result, int code) {
         super.backSuccessHttp(result, code);
         switch (code){
-            case 100316:
+            case HttpStaticApi.HTTP_COMPARATIVE_REPOR:
                 CompareReportListBean db2 = GsonUtil.GsonToBean(result, CompareReportListBean.class);
                 if(db2.state==1){
                     datas.addAll(db2.list);
@@ -90,7 +91,7 @@ public class ReportCompareListActivity extends BaseActivity{
                     ToastUtil.makeShortText(this,db2.message);
                 }
                 break;
-            case 100317:
+            case HttpStaticApi.HTTP_COMPARATIVE_DETAILS:
                 db3 = GsonUtil.GsonToBean(result, CompareReportBean.class);
                 if(db3.state!=1){
                     ToastUtil.makeShortText(this,db3.message);

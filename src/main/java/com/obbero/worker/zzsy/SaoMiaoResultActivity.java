@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.PopupWindowUtil;
 import com.obbero.utils.DialogUtils;
 import com.obbero.utils.GsonUtil;
@@ -309,7 +310,7 @@ public class SaoMiaoResultActivity extends BaseActivity implements View.OnClickL
         super.backSuccessHttp(url, MethodType);
         dismissWaitDialog();
         switch (MethodType) {
-            case 100044:
+            case HttpStaticApi.HTTP_TRACEPRO:
                 // db stays null until this first response arrives and is replaced by every later
                 // one.
                 db = GsonUtil.GsonToBean(url, TraceproBean.class);

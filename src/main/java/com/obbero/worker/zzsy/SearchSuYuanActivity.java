@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -96,7 +97,7 @@ public class SearchSuYuanActivity extends BaseActivity {
     public void backSuccessHttp(String url, int MethodType) {
         super.backSuccessHttp(url, MethodType);
         switch (MethodType) {
-            case 100049:
+            case HttpStaticApi.HTTP_LUJING:
                 SuyuanOneListBean suyuanonelistbean = GsonUtil.GsonToBean(url, SuyuanOneListBean.class);
                 if (1 == suyuanonelistbean.state) {
                     // A non-empty tishi is a notice shown instead of results; the previous list is

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.LogUtil;
 import com.obbero.utils.StringUtil;
@@ -96,7 +97,7 @@ public class UnderstandDetailActivity extends BaseActivity {
     public void backSuccessHttp(String url, int MethodType) {
         super.backSuccessHttp(url, MethodType);
         switch (MethodType) {
-            case 100048:
+            case HttpStaticApi.HTTP_BIAOZHUN:
                 db = GsonUtil.GsonToBean(url, DataBean.class);
                 if (db.state == 1) {
                     // Each successful response appends one entry and nothing clears dbs, so

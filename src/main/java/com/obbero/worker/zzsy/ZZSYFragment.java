@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -93,12 +94,12 @@ public class ZZSYFragment extends BaseFragment {
         switch (type) {
             // The 100032 reply fills the content text. Any state other than 1 shows the server
             // message instead.
-            case 100032:
+            case HttpStaticApi.HTTP_SOURCESHOW:
                 DataBean bean=GsonUtil.GsonToBean(result,DataBean.class);
                 if (bean.state==1) tv_content.setText(bean.content);
                 else ToastUtil.makeShortText(getActivity(),bean.message);
                 break;
-            case 100044:
+            case HttpStaticApi.HTTP_TRACEPRO:
                 TraceproBean tracepro=GsonUtil.GsonToBean(result,TraceproBean.class);
                 if (tracepro.state==1) {
                     // Classification 1 opens the result page with the URL from the last search,

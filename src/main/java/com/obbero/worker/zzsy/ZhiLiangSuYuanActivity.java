@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.http.HttpMethodUtil;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.GsonUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -88,7 +89,7 @@ public class ZhiLiangSuYuanActivity extends BaseActivity implements AdapterView.
     public void backSuccessHttp(String result, int type) {
         super.backSuccessHttp(result, type);
         switch (type) {
-            case 100047:
+            case HttpStaticApi.HTTP_ZHILIANG:
                 qualityOriginListBean = GsonUtil.GsonToBean(result, QualityOriginListBean.class);
                 if (qualityOriginListBean.state == 1) {
                     if (StringUtil.isEmpty(qualityOriginListBean.leibie) && StringUtil.isEmpty(qualityOriginListBean.pro_code)
