@@ -40,7 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 20: picture post (MyShaiShaiActivity) with the album screens and the camera. */
+/** Picture post (MyShaiShaiActivity) with the album screens and the camera. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PicturePostTest {

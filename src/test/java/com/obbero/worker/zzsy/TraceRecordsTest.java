@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Trace jobs 16–19: product feedback, report compare, enterprise certification, trace history. */
+/** Trace records: product feedback, report compare, enterprise certification, trace history. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TraceRecordsTest {
