@@ -8,7 +8,7 @@ import android.view.animation.OvershootInterpolator;
  * Handmade combination of DecelerateInterpolator and OvershootInterpolator.
  */
 public class DecelerateOvershootInterpolator implements Interpolator {
-    private DecelerateInterpolator accelerate;
+    private DecelerateInterpolator decelerate;
     private OvershootInterpolator overshoot;
 
     /**
@@ -20,12 +20,12 @@ public class DecelerateOvershootInterpolator implements Interpolator {
      */
 
     public DecelerateOvershootInterpolator(float factor, float tension){
-        accelerate = new DecelerateInterpolator(factor);
+        decelerate = new DecelerateInterpolator(factor);
         overshoot = new OvershootInterpolator(tension);
     }
 
     @Override
     public float getInterpolation(float input) {
-        return overshoot.getInterpolation(accelerate.getInterpolation(input));
+        return overshoot.getInterpolation(decelerate.getInterpolation(input));
     }
 }
