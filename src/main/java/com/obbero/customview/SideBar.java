@@ -10,7 +10,7 @@ import android.view.View;
 
 /** 右侧A-Z字母索引，按住滑动时回调当前字母 */
 public class SideBar extends View {
-	private static final String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N",
+	private static final String[] letters = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N",
 			"O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
 	private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
 	/** 当前按住的字母下标，-1为没有 */
@@ -33,29 +33,29 @@ public class SideBar extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		int width = getWidth();
-		float singleHeight = getHeight() / (float) b.length;
+		float singleHeight = getHeight() / (float) letters.length;
 		paint.setTextSize(Math.min(singleHeight * 0.8f, width * 0.8f));
-		for (int i = 0; i < b.length; i++) {
+		for (int i = 0; i < letters.length; i++) {
 			paint.setColor(i == choose ? Color.parseColor("#3399ff") : Color.parseColor("#666666"));
 			paint.setFakeBoldText(i == choose);
-			float x = width / 2f - paint.measureText(b[i]) / 2;
-			canvas.drawText(b[i], x, singleHeight * i + singleHeight * 0.8f, paint);
+			float x = width / 2f - paint.measureText(letters[i]) / 2;
+			canvas.drawText(letters[i], x, singleHeight * i + singleHeight * 0.8f, paint);
 		}
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		int action = event.getAction();
-		int c = (int) (event.getY() / getHeight() * b.length);
+		int index = (int) (event.getY() / getHeight() * letters.length);
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			setBackgroundColor(Color.TRANSPARENT);
 			choose = -1;
 		} else {
 			setBackgroundColor(Color.parseColor("#22000000"));
-			if (c != choose && c >= 0 && c < b.length) {
-				choose = c;
+			if (index != choose && index >= 0 && index < letters.length) {
+				choose = index;
 				if (onTouchingLetterChangedListener != null) {
-					onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+					onTouchingLetterChangedListener.onTouchingLetterChanged(letters[index]);
 				}
 			}
 		}
