@@ -119,7 +119,7 @@ public class NewScanQRActivity extends BaseActivity implements QRCodeReaderView.
             }
         }, 400);
 
-        resumeV();
+        initBeepAndVibrate();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class NewScanQRActivity extends BaseActivity implements QRCodeReaderView.
         }
     }
 
-    private void resumeV() {
+    private void initBeepAndVibrate() {
 
         playBeep = true;
         AudioManager audioService = (AudioManager) getSystemService(AUDIO_SERVICE);
