@@ -129,7 +129,7 @@ public class ShareUtils {
      * @param url   链接
      */
     public static void shareQQ(String title, String text, String url, String picUrl) {
-        Platform weChat = ShareSDK.getPlatform(QQ.NAME);
+        Platform qq = ShareSDK.getPlatform(QQ.NAME);
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setShareType(Platform.SHARE_WEBPAGE);
         sp.setTitle(title);
@@ -143,13 +143,13 @@ public class ShareUtils {
             sp.setImageUrl(picUrl);
         }
 
-        weChat.setPlatformActionListener(new MyPlatformActionListener()); // 设置分享事件回调
+        qq.setPlatformActionListener(new MyPlatformActionListener()); // 设置分享事件回调
         // 执行图文分享
-        weChat.share(sp);
+        qq.share(sp);
     }
 
     public static void shareQZone(String title, String text, String url, String picUrl) {
-        Platform weChat = ShareSDK.getPlatform(QZone.NAME);
+        Platform qzone = ShareSDK.getPlatform(QZone.NAME);
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setShareType(Platform.SHARE_WEBPAGE);
         sp.setTitle(title);
@@ -163,9 +163,9 @@ public class ShareUtils {
             sp.setImageUrl(picUrl);
         }
 
-        weChat.setPlatformActionListener(new MyPlatformActionListener()); // 设置分享事件回调
+        qzone.setPlatformActionListener(new MyPlatformActionListener()); // 设置分享事件回调
         // 执行图文分享
-        weChat.share(sp);
+        qzone.share(sp);
     }
 
     /**
