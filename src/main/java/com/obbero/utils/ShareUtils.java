@@ -29,7 +29,7 @@ public class ShareUtils {
      * Null until initImagePath's thread finishes, and null again if that thread fails. Shares with
      * an empty picUrl use this as their image.
      */
-    public static String TEST_IMAGE;
+    public static String DEFAULT_IMAGE_PATH;
 
     /**
      * 分享到新浪微博
@@ -50,7 +50,7 @@ public class ShareUtils {
         // An empty picUrl falls back to the local icon file, and any other value is shared as a
         // remote image URL.
         if (StringUtil.isEmpty(picUrl)) {
-            sp.setImagePath(TEST_IMAGE);
+            sp.setImagePath(DEFAULT_IMAGE_PATH);
         } else {
             sp.setImageUrl(picUrl);
         }
@@ -84,7 +84,7 @@ public class ShareUtils {
         sp.setTitleUrl(url);
         sp.setUrl(url);
         if (StringUtil.isEmpty(picUrl)) {
-            sp.setImagePath(TEST_IMAGE);
+            sp.setImagePath(DEFAULT_IMAGE_PATH);
         } else {
             sp.setImageUrl(picUrl);
         }
@@ -111,7 +111,7 @@ public class ShareUtils {
         sp.setTitleUrl(url);
         sp.setUrl(url);
         if (StringUtil.isEmpty(picUrl)) {
-            sp.setImagePath(TEST_IMAGE);
+            sp.setImagePath(DEFAULT_IMAGE_PATH);
         } else {
             sp.setImageUrl(picUrl);
         }
@@ -138,7 +138,7 @@ public class ShareUtils {
         sp.setTitleUrl(url);
         sp.setUrl(url);
         if (StringUtil.isEmpty(picUrl)) {
-            sp.setImagePath(TEST_IMAGE);
+            sp.setImagePath(DEFAULT_IMAGE_PATH);
         } else {
             sp.setImageUrl(picUrl);
         }
@@ -158,7 +158,7 @@ public class ShareUtils {
         sp.setTitleUrl(url);
         sp.setUrl(url);
         if (StringUtil.isEmpty(picUrl)) {
-            sp.setImagePath(TEST_IMAGE);
+            sp.setImagePath(DEFAULT_IMAGE_PATH);
         } else {
             sp.setImageUrl(picUrl);
         }
@@ -212,7 +212,7 @@ public class ShareUtils {
 
     /** 初始化图片路径 */
     public static void initImagePath(final Context context) {
-        // Call this early, because shares issued before this thread finishes see TEST_IMAGE as
+        // Call this early, because shares issued before this thread finishes see DEFAULT_IMAGE_PATH as
         // null or find the file not yet written.
         new Thread() {
             public void run() {
@@ -221,11 +221,11 @@ public class ShareUtils {
                     // the app files directory. In both cases the name is FILE_NAME.
                     if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                             && Environment.getExternalStorageDirectory().exists()) {
-                        TEST_IMAGE = Environment.getExternalStorageDirectory().getAbsolutePath() + FILE_NAME;
+                        DEFAULT_IMAGE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + FILE_NAME;
                     } else {
-                        TEST_IMAGE = context.getFilesDir().getAbsolutePath() + FILE_NAME;
+                        DEFAULT_IMAGE_PATH = context.getFilesDir().getAbsolutePath() + FILE_NAME;
                     }
-                    File file = new File(TEST_IMAGE);
+                    File file = new File(DEFAULT_IMAGE_PATH);
                     // An existing file is reused as is and is not rewritten from the drawable.
                     if (!file.exists()) {
                         file.createNewFile();
@@ -240,7 +240,7 @@ public class ShareUtils {
                     t.printStackTrace();
                     // Any failure leaves the path null, so shares with an empty picUrl then pass a
                     // null image path.
-                    TEST_IMAGE = null;
+                    DEFAULT_IMAGE_PATH = null;
                 }
             }
         }.start();
