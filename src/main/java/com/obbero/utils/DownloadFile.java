@@ -30,7 +30,7 @@ public class DownloadFile
 	 * Belongs to this download, so a listener gets the path of its own file.
 	 */
 	public String currentTempFilePath = "";
-	private DownLoadFileListener df;
+	private DownLoadFileListener listener;
 	private static ExecutorService fixedThreadPool;
 	private String name = "";
 	/**
@@ -47,12 +47,12 @@ public class DownloadFile
 	/**
 	 * @param context
 	 * @param strUrl：文件的url
-	 * @param df
+	 * @param listener
 	 */
-	public DownloadFile(Context context, String strUrl,	DownLoadFileListener df){
+	public DownloadFile(Context context, String strUrl,	DownLoadFileListener listener){
 		this.context = context;
 		this.strUrl = strUrl;
-		this.df = df;
+		this.listener = listener;
 		int dot = extensionDot(strUrl);
 		fileEx = strUrl.substring(Math.min(dot + 1, strUrl.length()),	strUrl.length()).toLowerCase();
 		fileNa = strUrl.substring(strUrl.lastIndexOf("/") + 1,	dot);
@@ -66,13 +66,13 @@ public class DownloadFile
 	/**
 	 * @param context
 	 * @param strUrl：文件的url
-	 * @param df
+	 * @param listener
 	 * @param fileExName:文件的后缀名
 	 */
-	public DownloadFile(Context context, String strUrl,	DownLoadFileListener df, String fileExName){
+	public DownloadFile(Context context, String strUrl,	DownLoadFileListener listener, String fileExName){
 		this.context = context;
 		this.strUrl = strUrl;
-		this.df = df;
+		this.listener = listener;
 		this.fileEx = fileExName;
 		fileNa = strUrl.substring(strUrl.lastIndexOf("/") + 1,	extensionDot(strUrl));
 		name = fileNa+"."+fileEx;
@@ -146,9 +146,9 @@ public class DownloadFile
 						.getFilesDir().getAbsolutePath() + "/" + name;
 			}
 
-			File fileTmep = new File(currentTempFilePath);
+			File tempFile = new File(currentTempFilePath);
 
-			if(!fileTmep.exists() || isChongFuDown){
+			if(!tempFile.exists() || isChongFuDown){
 				URL myURL = new URL(strUrl);
 				URLConnection conn = myURL.openConnection();
 				conn.connect();
@@ -157,18 +157,18 @@ public class DownloadFile
 				{
 					throw new RuntimeException("stream is null");
 				}
-				FileOutputStream fos = new FileOutputStream(fileTmep);
+				FileOutputStream fos = new FileOutputStream(tempFile);
 				try
 				{
 					byte buf[] = new byte[128];
-					int numread, legth = 0;
+					int numread, length = 0;
 					do
 					{
 						numread = is.read(buf);
-						legth += numread;
+						length += numread;
 						if (numread == -1)
 						{
-							Log.i(TAG, "getDataSource() Download  ok..." + legth);
+							Log.i(TAG, "getDataSource() Download  ok..." + length);
 							break;
 						}
 						fos.write(buf, 0, numread);
@@ -191,7 +191,7 @@ public class DownloadFile
 			}
 			// Reached only without an exception (a failure closes the dialog and says so in
 			// downloadTheFile); the listener runs on the pool thread, not the UI thread.
-			df.doDwonloadComeplete(currentTempFilePath);
+			listener.doDwonloadComeplete(currentTempFilePath);
 			dialog.cancel();
 			dialog.dismiss();
 		}
