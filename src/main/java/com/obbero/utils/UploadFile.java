@@ -46,9 +46,9 @@ public class UploadFile {
 	 * Both fields are static, so new values apply to every UploadFile instance and to every upload
 	 * started afterwards. Values are in milliseconds, as HttpConnectionParams expects.
 	 */
-	public void setTimeOut(int connectString,int socketString){
-		CONNECTION_TIME_OUT=connectString;
-		SOCKET_TIME_OUT=socketString;
+	public void setTimeOut(int connectTimeout,int socketTimeout){
+		CONNECTION_TIME_OUT=connectTimeout;
+		SOCKET_TIME_OUT=socketTimeout;
 	}
 	/**
 	 * 上传图片和文件
