@@ -14,6 +14,7 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
@@ -92,7 +93,7 @@ public class UploadFile {
 			Log.i(UPLOAD_FILE_TAG, code+"");
 			// Only status 200 counts as success. Every other code, including other 2xx codes,
 			// reports failure with null content.
-			if (code == 200) {// 访问成功
+			if (code == HttpStatus.SC_OK) {// 访问成功
 				String content = null;
 				// getContentLength returns -1 when the length is unknown, and then the buffer
 				// starts at 4096 chars. The buffer grows while appending, so this is only its
