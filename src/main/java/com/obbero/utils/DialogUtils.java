@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -37,7 +38,7 @@ public class DialogUtils {
 		layout.addView(new ProgressBar(context));
 		TextView tv = new TextView(context);
 		tv.setPadding(pad, 0, 0, 0);
-		tv.setTextColor(0xFFFFFFFF);
+		tv.setTextColor(Color.WHITE);
 		tv.setText(msg);
 		layout.addView(tv);
 		Dialog dialog = new Dialog(context, R.style.MyAlertDialog);
