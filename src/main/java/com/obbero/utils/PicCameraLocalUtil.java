@@ -17,7 +17,7 @@ import java.io.IOException;
 /** 拍照和本地图片处理 */
 public class PicCameraLocalUtil {
 	/** 拍照的请求码，onActivityResult 里按它取照片 */
-	public static final int REQUEST_CODE_CAMERA = 18;
+	public static final int REQUEST_CODE_CAMERA = Constant.REQUEST_CODE_CAMERA;
 	/** 压缩后图片的最长边 */
 	private static final int MAX_SIZE = 1280;
 
