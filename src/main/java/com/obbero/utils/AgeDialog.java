@@ -77,7 +77,7 @@ public class AgeDialog extends Dialog implements View.OnClickListener {
 
     // 声明接口
     public interface AgeItemClickListener {
-        void getage(String str);
+        void getage(String age);
     }
 
     @Override
