@@ -88,8 +88,7 @@ public class AgeDialog extends Dialog implements View.OnClickListener {
             case R.id.tv_sure:
                 // The listener receives the String.valueOf of whatever item the wheel has
                 // selected.
-                String str = String.valueOf(wlv1.getSelectedItem());
-                itemClickListener.getage("" + str);
+                itemClickListener.getage(String.valueOf(wlv1.getSelectedItem()));
                 dismiss();
 
                 break;
