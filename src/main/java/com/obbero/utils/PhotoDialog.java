@@ -82,10 +82,10 @@ public class PhotoDialog extends Dialog implements View.OnClickListener {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Only a release whose y lies above ll_content's top edge closes the dialog.
-        int h = findViewById(R.id.ll_content).getTop();
+        int top = findViewById(R.id.ll_content).getTop();
         int y = (int) event.getY();
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (y < h)
+            if (y < top)
                 dismiss();
         }
         // Every touch is reported as handled, whether or not it closed the dialog.
