@@ -14,6 +14,7 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
@@ -46,9 +47,9 @@ public class UploadFile {
 	 * Both fields are static, so new values apply to every UploadFile instance and to every upload
 	 * started afterwards. Values are in milliseconds, as HttpConnectionParams expects.
 	 */
-	public void setTimeOut(int connectString,int socketString){
-		CONNECTION_TIME_OUT=connectString;
-		SOCKET_TIME_OUT=socketString;
+	public void setTimeOut(int connectTimeout,int socketTimeout){
+		CONNECTION_TIME_OUT=connectTimeout;
+		SOCKET_TIME_OUT=socketTimeout;
 	}
 	/**
 	 * 上传图片和文件
@@ -92,7 +93,7 @@ public class UploadFile {
 			Log.i(UPLOAD_FILE_TAG, code+"");
 			// Only status 200 counts as success. Every other code, including other 2xx codes,
 			// reports failure with null content.
-			if (code == 200) {// 访问成功
+			if (code == HttpStatus.SC_OK) {// 访问成功
 				String content = null;
 				// getContentLength returns -1 when the length is unknown, and then the buffer
 				// starts at 4096 chars. The buffer grows while appending, so this is only its
