@@ -65,12 +65,12 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Resources resource = context.getResources();
-		String str1 = resource.getString(R.string.Has_agreed_to_your_friend_request);
-		String str2 = resource.getString(R.string.agree);
-		String str3 = resource.getString(R.string.Request_to_add_you_as_a_friend);
-		String str4 = resource.getString(R.string.Apply_to_the_group_of);
-		String str5 = resource.getString(R.string.Has_agreed_to);
-		String str6 = resource.getString(R.string.Has_refused_to);
+		String agreedToRequestText = resource.getString(R.string.Has_agreed_to_your_friend_request);
+		String agreeText = resource.getString(R.string.agree);
+		String friendRequestText = resource.getString(R.string.Request_to_add_you_as_a_friend);
+		String applyToGroupText = resource.getString(R.string.Apply_to_the_group_of);
+		String hasAgreedText = resource.getString(R.string.Has_agreed_to);
+		String hasRefusedText = resource.getString(R.string.Has_refused_to);
 		
 		final InviteMessage msg = getItem(position);
 		
@@ -92,7 +92,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 			if(msg.getStatus() == InviteMesageStatus.BEAGREED){
 				holder.status.setVisibility(View.INVISIBLE);
 				holder.user_jujue.setVisibility(View.INVISIBLE);
-				holder.reason.setText(str1);
+				holder.reason.setText(agreedToRequestText);
 			}else if(msg.getStatus() == InviteMesageStatus.BEINVITEED || msg.getStatus() == InviteMesageStatus.BEAPPLYED){
 				holder.status.setVisibility(View.VISIBLE);
 				holder.user_jujue.setVisibility(View.VISIBLE);
@@ -103,18 +103,18 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 				holder.user_jujue.setEnabled(true);
 				holder.status.setBackgroundResource(android.R.drawable.btn_default);
 				holder.user_jujue.setBackgroundResource(android.R.drawable.btn_default);
-				holder.status.setText(str2);
+				holder.status.setText(agreeText);
 				holder.user_jujue.setText("拒绝");
 				
 				if (msg.getStatus() == InviteMesageStatus.BEINVITEED) {
 					if (msg.getReason() == null) {
 						// 如果没写理由
-						holder.reason.setText(str3);
+						holder.reason.setText(friendRequestText);
 					}
 				} else {
 					// 加群申请
 					if (TextUtils.isEmpty(msg.getReason())) {
-						holder.reason.setText(str4 + msg.getGroupName());
+						holder.reason.setText(applyToGroupText + msg.getGroupName());
 					}
 				}
 				
@@ -138,7 +138,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 			}else if(msg.getStatus() == InviteMesageStatus.AGREED){
 				holder.status.setVisibility(View.VISIBLE);
 				holder.user_jujue.setVisibility(View.VISIBLE);
-				holder.status.setText(str5);
+				holder.status.setText(hasAgreedText);
 				// A null background leaves only the text, so the button reads as a status label.
 				holder.status.setBackgroundDrawable(null);
 				holder.status.setEnabled(false);
@@ -152,7 +152,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 				holder.status.setText("");
 				holder.status.setBackgroundDrawable(null);
 				holder.status.setEnabled(false);
-				holder.user_jujue.setText(str6);
+				holder.user_jujue.setText(hasRefusedText);
 				holder.user_jujue.setBackgroundDrawable(null);
 				holder.user_jujue.setEnabled(false);
 			}
