@@ -191,17 +191,16 @@ public class BaseFragment extends Fragment implements AnsynHttpRequest.ObserverC
          * 右按钮事件监听
          */
         protected View rightDo() {
-                // The variable holds ll_title_right despite its name. It is returned so the caller
-                // can adjust the right button further.
-                LinearLayout ll_title_left = (LinearLayout) getView().findViewById(
+                // The right button is returned so the caller can adjust it further.
+                LinearLayout ll_title_right = (LinearLayout) getView().findViewById(
                                 R.id.ll_title_right);
-                ll_title_left.setOnClickListener(new View.OnClickListener() {
+                ll_title_right.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                                 rightDoWhat();
                         }
                 });
-                return ll_title_left;
+                return ll_title_right;
         }
 
         /**
