@@ -70,10 +70,10 @@ public class ReportCompareAdapter extends BaseAdapter {
 		} else {
 			viewhodler = (ViewHolder) convertView.getTag();
 		}
-		CompareReportBean hangyebean = list.get(position);
+		CompareReportBean report = list.get(position);
 		// Only reporting_unit is shown. The other fields of CompareReportBean are not displayed
 		// here.
-		viewhodler.tv_hangye.setText(hangyebean.reporting_unit);
+		viewhodler.tv_hangye.setText(report.reporting_unit);
 		return convertView;
 	}
 
