@@ -91,11 +91,11 @@ public class GroupChatAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		EMGroup db = list.get(position);
+		EMGroup group = list.get(position);
 		// This must be reset on every bind, because the shared listeners take the group from this
 		// tag.
-		holder.rl_bg.setTag(db);
-		String name = db.getGroupName();
+		holder.rl_bg.setTag(group);
+		String name = group.getGroupName();
 		holder.tv_content.setText(name);
 		holder.riv_logo.setImageResource(R.drawable.group_icon);
 
