@@ -98,19 +98,19 @@ public class GroupMembersadapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		FriendListBean.FriendBean db = list.get(position);
-		holder.rl_bg.setTag(db);
+		FriendListBean.FriendBean member = list.get(position);
+		holder.rl_bg.setTag(member);
 		// Both tags are refreshed on every bind, since a recycled row's listeners would otherwise
 		// act on an earlier member.
-		holder.tv_do.setTag(db);
-		String name = db.name;
-		String img = db.logo;
+		holder.tv_do.setTag(member);
+		String name = member.name;
+		String img = member.logo;
 
 		holder.tv_content.setText(name + "申请加入群聊天");
 		ImageLoader.getInstance().displayImage(img, holder.riv_logo, MyApplication.headerOptions);
 		// Both branches set the text and the background, so a recycled row never keeps the
 		// previous member's button state.
-		if(db.isFriend){
+		if(member.isFriend){
 			holder.tv_do.setText("已同意");
 			holder.tv_do.setBackgroundResource(android.R.color.transparent);
 		}else{
