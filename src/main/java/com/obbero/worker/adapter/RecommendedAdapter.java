@@ -39,9 +39,9 @@ public class RecommendedAdapter extends BaseAdapter {
 		// A row is a title (0) only when both id and groupid are empty. These values must match
 		// TYPE_ONE and TYPE_TWO.
 		if (StringUtil.isEmpty(recommend.id)&&StringUtil.isEmpty(recommend.groupid)) {
-			return 0;
+			return TYPE_ONE;
 		} else {
-			return 1;
+			return TYPE_TWO;
 		}
 	}
 
