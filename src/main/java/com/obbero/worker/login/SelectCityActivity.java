@@ -27,7 +27,7 @@ public class SelectCityActivity extends BaseActivity {
     private TextView tv_nowcity;
     private ListView listView1;
     private SideBar sideBar;
-    private SelectCityAdapter adper;
+    private SelectCityAdapter adapter;
     private List<ModelBean> ubs;
     private Intent bigIntent;
     private String nowcity;
@@ -51,11 +51,11 @@ public class SelectCityActivity extends BaseActivity {
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
-                if (adper == null) {
+                if (adapter == null) {
                     return;
                 }
                 // 该字母首次出现的位置
-                int position = adper.getPositionForSection(s.charAt(0));
+                int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     listView1.setSelection(position + listView1.getHeaderViewsCount());
                 }
@@ -106,8 +106,8 @@ public class SelectCityActivity extends BaseActivity {
                     ubs.add(ub);
                 }
                 ubs = PaiXuUtils.sort(ubs);
-                adper = new SelectCityAdapter(this, ubs);
-                listView1.setAdapter(adper);
+                adapter = new SelectCityAdapter(this, ubs);
+                listView1.setAdapter(adapter);
             }
         } else {
             ToastUtil.makeShortText(this, listBean.message);
