@@ -162,9 +162,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void backSuccessHttp(String result, int jt_id) {
-        super.backSuccessHttp(result, jt_id);
-        switch (jt_id) {
+    public void backSuccessHttp(String result, int tag) {
+        super.backSuccessHttp(result, tag);
+        switch (tag) {
             // register
             case 10006:
                 db = GsonUtil.GsonToBean(result,DataBean.class);

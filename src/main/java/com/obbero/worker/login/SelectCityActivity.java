@@ -92,8 +92,8 @@ public class SelectCityActivity extends BaseActivity {
     }
 
     @Override
-    public void backSuccessHttp(String result, int jt_id) {
-        super.backSuccessHttp(result, jt_id);
+    public void backSuccessHttp(String result, int tag) {
+        super.backSuccessHttp(result, tag);
         RegionListBean listBean = GsonUtil.GsonToBean(result, RegionListBean.class);
         if (listBean.state == 1) {
             if (listBean.list != null && listBean.list.size() > 0) {
