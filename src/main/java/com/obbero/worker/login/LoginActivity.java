@@ -101,9 +101,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void backSuccessHttp(String resultJson, int requests) {
-        super.backSuccessHttp(resultJson, requests);
-        switch (requests) {
+    public void backSuccessHttp(String resultJson, int requestN) {
+        super.backSuccessHttp(resultJson, requestN);
+        switch (requestN) {
             // 10002 is handled as the login result. State 1 stores the user fields; any other
             // state shows the server message.
             case 10002:
