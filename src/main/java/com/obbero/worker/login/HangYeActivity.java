@@ -76,9 +76,9 @@ public class HangYeActivity extends BaseActivity{
         // Only request 100 with a result is forwarded. Backing out of the second level leaves this
         // list open.
         if (resultCode == RESULT_OK&&requestCode==100&&data!=null) {
-            String typedata =data.getStringExtra("data");
-            String typedatatwo =data.getStringExtra("datatwo");
-            setDatafinish(typedata,typedatatwo);
+            String name =data.getStringExtra("data");
+            String id =data.getStringExtra("datatwo");
+            setDatafinish(name,id);
         }
     }
     @Override
