@@ -209,9 +209,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     break;
                 case 400:
                     if (data != null && data.hasExtra("data")) {
-                        String name = data.getStringExtra("data");
+                        String regionName = data.getStringExtra("data");
                         region = data.getStringExtra("datatwo");
-                        tv_address.setText(name);
+                        tv_address.setText(regionName);
                     }
                     break;
                 case 500:
