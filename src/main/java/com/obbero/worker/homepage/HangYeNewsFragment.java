@@ -101,10 +101,9 @@ public class HangYeNewsFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             if (data != null) {
                 if (data.hasExtra("data")) {
-                    String string = data.getStringExtra("data");//1是收藏，0是取消收藏
                     // Updates the last clicked item, so reopening it passes the current collection
                     // state.
-                    nb.iscoller = string;
+                    nb.iscoller = data.getStringExtra("data");//1是收藏，0是取消收藏
                 }
             }
         }

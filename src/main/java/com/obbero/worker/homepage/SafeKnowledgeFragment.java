@@ -97,9 +97,8 @@ public class SafeKnowledgeFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             if (data != null) {
                 if (data.hasExtra("data")) {
-                    String string = data.getStringExtra("data");//1是收藏，0是取消收藏
                     // Keeps the clicked row's flag in step with the detail screen.
-                    nb.iscoller = string;
+                    nb.iscoller = data.getStringExtra("data");//1是收藏，0是取消收藏
                 }
             }
         }
