@@ -217,33 +217,33 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         super.backSuccessHttp(result, tag);
         switch (tag) {
             case 100012:
-                DataBean bean = GsonUtil.GsonToBean(result, DataBean.class);
+                DataBean addBean = GsonUtil.GsonToBean(result, DataBean.class);
                 iv_title_right.setEnabled(true);
-                if (bean.state == 1) {
+                if (addBean.state == 1) {
                     ToastUtil.makeShortText(this, "收藏成功");
                     // Success flips the state and the icon; a failure keeps both and only shows
                     // the message.
                     isCollected = true;
                     setCollect();
                 } else {
-                    ToastUtil.makeShortText(this, bean.message);
+                    ToastUtil.makeShortText(this, addBean.message);
                 }
                 break;
             case 100013:
-                DataBean bean2 = GsonUtil.GsonToBean(result, DataBean.class);
+                DataBean deleteBean = GsonUtil.GsonToBean(result, DataBean.class);
                 iv_title_right.setEnabled(true);
-                if (bean2.state == 1) {
+                if (deleteBean.state == 1) {
                     ToastUtil.makeShortText(this, "取消收藏成功");
                     isCollected = false;
                     setCollect();
                 } else {
-                    ToastUtil.makeShortText(this, bean2.message);
+                    ToastUtil.makeShortText(this, deleteBean.message);
                 }
                 break;
             case 100024:
-                DataBean bean3 = GsonUtil.GsonToBean(result, DataBean.class);
-                if (bean3.state == 1) {
-                    imageUrl = bean3.pic;
+                DataBean picBean = GsonUtil.GsonToBean(result, DataBean.class);
+                if (picBean.state == 1) {
+                    imageUrl = picBean.pic;
                     if (Sharetype == 1) {
                         // Title and text are both the news name.
                         ShareUtils.shareWeiXin(name, name, url, imageUrl);
@@ -259,7 +259,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 } else {
                     // A failed picture request still shares, using the last fetched imageUrl,
                     // which is null if none has loaded yet.
-                    ToastUtil.makeShortText(this, bean3.message);
+                    ToastUtil.makeShortText(this, picBean.message);
                     if (Sharetype == 1) {
                         ShareUtils.shareWeiXin(name, name, url, imageUrl);
                     } else if (Sharetype == 2) {
