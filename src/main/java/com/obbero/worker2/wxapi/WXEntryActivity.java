@@ -18,8 +18,8 @@ public class WXEntryActivity extends WechatHandlerActivity
 		
 		// Starts this app's own launcher intent, which brings the app forward when WeChat sends a
 		// request.
-		Intent iin= getPackageManager().getLaunchIntentForPackage(getPackageName());
-		startActivity(iin);
+		Intent launchIntent= getPackageManager().getLaunchIntentForPackage(getPackageName());
+		startActivity(launchIntent);
 
 	}
 
@@ -32,8 +32,8 @@ public class WXEntryActivity extends WechatHandlerActivity
         // Other media types are ignored.
         if (msg != null && msg.mediaObject != null
                 && (msg.mediaObject instanceof WXAppExtendObject)) {
-            WXAppExtendObject obj = (WXAppExtendObject) msg.mediaObject;
-            Toast.makeText(this, obj.extInfo, Toast.LENGTH_SHORT).show();
+            WXAppExtendObject extendObject = (WXAppExtendObject) msg.mediaObject;
+            Toast.makeText(this, extendObject.extInfo, Toast.LENGTH_SHORT).show();
         }
     }
 
