@@ -10,6 +10,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
+import com.obbero.utils.Constant;
 import com.obbero.utils.ToastUtil;
 import com.obbero.worker.BaseActivity;
 import com.obbero.worker.R;
@@ -33,7 +34,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_chat);
 		groupId = getIntent().getStringExtra("groupId");
-		EMGroup group = getIntent().getIntExtra("chatType", 1) == 2 ? EMGroupManager.getInstance().getGroup(groupId) : null;
+		EMGroup group = getIntent().getIntExtra("chatType", Constant.CHATTYPE_SINGLE) == Constant.CHATTYPE_GROUP ? EMGroupManager.getInstance().getGroup(groupId) : null;
 		setTitle(group == null ? "群聊" : group.getGroupName(), true, 1, R.drawable.back_left, false, 0, "");
 		registerBack();
 		if (group == null) {
