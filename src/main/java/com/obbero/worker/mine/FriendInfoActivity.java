@@ -138,9 +138,9 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 
     public void setTvDo(){
         // isfriend 1 means already friends and gives "发消息". Any other value gives "加好友".
-        int ifF= StringUtil.strToInt(db.isfriend);
+        int isFriend= StringUtil.strToInt(db.isfriend);
         String str="";
-        if (ifF==1){
+        if (isFriend==1){
             str="发消息";
         }else{
             str="加好友";
