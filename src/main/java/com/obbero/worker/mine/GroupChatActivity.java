@@ -13,6 +13,7 @@ import com.easemob.chat.EMGroupManager;
 import com.easemob.util.EMLog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obbero.utils.Constant;
 import com.obbero.utils.DialogUtils;
 import com.obbero.utils.EMChatUtils;
 import com.obbero.utils.PullToRefreshViewUtils;
@@ -105,11 +106,11 @@ public class GroupChatActivity extends BaseActivity implements MyClicker{
 		// it again.
 		instance = this;
 		grouplist = new ArrayList<EMGroup>();
-		List<EMGroup> grouplistt = EMGroupManager.getInstance().getAllGroups();
+		List<EMGroup> allGroups = EMGroupManager.getInstance().getAllGroups();
 		// The server fetch runs asynchronously and its result arrives through SyncListener, which
 		// calls refresh(). Until then the list shows the locally cached groups.
 		EMChatUtils.asyncFetchGroupsFromServer();
-		grouplist.addAll(grouplistt);
+		grouplist.addAll(allGroups);
 		adapter = new GroupChatAdapter(this, grouplist, this);
 		lvData.setAdapter(adapter);
 
@@ -121,7 +122,7 @@ public class GroupChatActivity extends BaseActivity implements MyClicker{
 		case 0:
 			db = (EMGroup) v.getTag();
 			Intent intent = new Intent(this, ChatActivity.class);
-			intent.putExtra("chatType", 2);
+			intent.putExtra("chatType", Constant.CHATTYPE_GROUP);
 			intent.putExtra("groupId", db.getGroupId());
 			startActivityForResult(intent, 0);
 			break;
@@ -137,7 +138,7 @@ public class GroupChatActivity extends BaseActivity implements MyClicker{
 	 * 单选删除dialog
 	 */
 	public Dialog getDeleteDialog() {
-		Dialog dialog = DialogUtils.getDialogOne(this, new DialogUtils.DoWhat() {
+		return DialogUtils.getDialogOne(this, new DialogUtils.DoWhat() {
 			@Override
 			public void doWhat(int id) {
 				if (id == 1) {
@@ -149,7 +150,6 @@ public class GroupChatActivity extends BaseActivity implements MyClicker{
 			}
 
 		}, "确定要删除该条记录");
-		return dialog;
 	}
 
 	public void refresh() {
@@ -160,8 +160,7 @@ public class GroupChatActivity extends BaseActivity implements MyClicker{
 		// grouplist is the list the adapter holds, so it is refilled in place; assigning a new
 		// list would leave the adapter showing the old one.
 		grouplist.clear();
-		List<EMGroup> grouplistt = EMGroupManager.getInstance().getAllGroups();
-		grouplist.addAll(grouplistt);
+		grouplist.addAll(EMGroupManager.getInstance().getAllGroups());
 		adapter.notifyDataSetChanged();
 	}
 
@@ -209,10 +208,10 @@ public class GroupChatActivity extends BaseActivity implements MyClicker{
 						}, 1000);
 					} else {
 						if (!isFinishing()) {
-							String s1 = GroupChatActivity.this.getResources()
+							String failureText = GroupChatActivity.this.getResources()
 									.getString(
 											R.string.Failed_to_get_group_chat_information);
-							Toast.makeText(GroupChatActivity.this, s1, 1)
+							Toast.makeText(GroupChatActivity.this, failureText, Toast.LENGTH_LONG)
 									.show();
 							progressBar.setVisibility(View.GONE);
 						}
