@@ -113,7 +113,7 @@ public class GroupMemberFragment extends BaseFragment implements MyClicker {
 	private void acceptInvitation(final InviteMessage msg) {
 		// The text is resolved before the thread starts, and the exception message is appended to
 		// it.
-		final String st = ctx
+		final String failureText = ctx
 				.getResources().getString(R.string.Agree_with_failure);
 		// The SDK call runs off the main thread, and the list and database updates are posted back
 		// to the main thread through MyApplication.handler, so they still run after the user has
@@ -148,8 +148,8 @@ public class GroupMemberFragment extends BaseFragment implements MyClicker {
 					MyApplication.handler.post(new Runnable() {
 						public void run() {
 							dismissWaitDialog();
-							Toast.makeText(ctx, st + e.getMessage(),
-									1).show();
+							Toast.makeText(ctx, failureText + e.getMessage(),
+									Toast.LENGTH_LONG).show();
 						}
 					});
 				}
@@ -196,7 +196,7 @@ public class GroupMemberFragment extends BaseFragment implements MyClicker {
 						public void run() {
 							dismissWaitDialog();
 							Toast.makeText(ctx,
-									"拒绝失败" + e.getMessage(), 1).show();
+									"拒绝失败" + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					});
 
