@@ -115,10 +115,10 @@ public class NewFriendsFragment extends BaseFragment implements MyClicker {
 	}
 
 	@Override
-	public void doWork(View v, int position) {
+	public void doWork(View v, int type) {
 
 		// 0：选中，1：删除申请，2：同意申请
-		switch (position) {
+		switch (type) {
 		case 0:
 			// The tapped view's tag must hold a FriendListBean.FriendBean, or this cast throws.
 			db = (FriendListBean.FriendBean)v.getTag() ;
@@ -222,7 +222,7 @@ public class NewFriendsFragment extends BaseFragment implements MyClicker {
 	private void acceptInvitation() {
 		
 		ctx.getResources().getString(R.string.Are_agree_with);
-		final String st2 = ctx.getResources().getString(R.string.Agree_with_failure);
+		final String failureText = ctx.getResources().getString(R.string.Agree_with_failure);
 				new Thread(new Runnable() {
 					public void run() {
 						try {
@@ -240,7 +240,7 @@ public class NewFriendsFragment extends BaseFragment implements MyClicker {
 								public void run() {
 									dismissWaitDialog();
 									Toast.makeText(ctx,
-											st2 + e.getMessage(), Toast.LENGTH_LONG)
+											failureText + e.getMessage(), Toast.LENGTH_LONG)
 											.show();
 								}
 							});
