@@ -117,10 +117,10 @@ public class QuestionFeedbackActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void doWork(View v, int position) {
+	public void doWork(View v, int type) {
 
 		// 0：查看详情，1：删除
-		switch (position) {
+		switch (type) {
 		case 0:
 			// The tapped view's tag must hold a MeFeedbackBean.MeFeedback, or this cast throws.
 			db = (MeFeedbackBean.MeFeedback) v.getTag() ;
