@@ -169,16 +169,16 @@ public class MyCollectActivity extends BaseActivity implements MyClicker {
 			if (ptrListView.isRefreshing()) {
 				ptrListView.onRefreshComplete();
 			}
-			NewsListBean nistbean = GsonUtil.GsonToBean(string, NewsListBean.class);
+			NewsListBean newsListBean = GsonUtil.GsonToBean(string, NewsListBean.class);
 			// On page 1 the list is cleared before the state check, so a refresh replaces rather
 			// than appends, and an empty or failed refresh leaves no rows.
 			if (page==1){
 				dbs.clear();
 				adapter.notifyDataSetChanged();
 			}
-			if (nistbean.state==1){
-				if (nistbean.list != null && nistbean.list.size() > 0){
-					dbs.addAll(nistbean.list);
+			if (newsListBean.state==1){
+				if (newsListBean.list != null && newsListBean.list.size() > 0){
+					dbs.addAll(newsListBean.list);
 					adapter.notifyDataSetChanged();
 				}else {
 					// An empty or null list on a successful response only shows a toast. Items
@@ -186,17 +186,17 @@ public class MyCollectActivity extends BaseActivity implements MyClicker {
 					ToastUtil.makeShortText(this, "没有更多数据");
 				}
 			}else {
-				ToastUtil.makeShortText(this, nistbean.message);
+				ToastUtil.makeShortText(this, newsListBean.message);
 			}
 			break;
 		case 100013:
-			DataBean dbean2 = GsonUtil.GsonToBean(string, DataBean.class);
-			if (dbean2.state==1){
+			DataBean deleteBean = GsonUtil.GsonToBean(string, DataBean.class);
+			if (deleteBean.state==1){
 				// Only the nb item is removed, and only after the server confirms the delete.
 				dbs.remove(nb);
 				adapter.notifyDataSetChanged();
 			}else {
-				ToastUtil.makeShortText(this, dbean2.message);
+				ToastUtil.makeShortText(this, deleteBean.message);
 			}
 			break;
 		default:
