@@ -21,6 +21,7 @@ import com.obbero.worker.bean.UserInfoBean;
 import com.obbero.worker.login.HangYeActivity;
 import com.obbero.worker.login.SelectCityActivity;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -123,10 +124,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			// comes back under request code 188.
 			PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
 					.isCamera(true).theme(R.style.picture_default_style) 
-					.selectionMode(1).previewImage(true)
+					.selectionMode(PictureConfig.SINGLE).previewImage(true)
 					.previewEggs(true).synOrAsy(false).enableCrop(false)
 					.compress(true).minimumCompressSize(100)
-					.glideOverride(160, 160).forResult(188);
+					.glideOverride(160, 160).forResult(PictureConfig.CHOOSE_REQUEST);
 			break;
 		case R.id.tv_nickname:
 			intent = new Intent(this, EditContentActivity.class);
@@ -238,7 +239,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 					HttpMethodUtil.updateRegion(this, region);
 				}
 				break;
-			case 188:
+			case PictureConfig.CHOOSE_REQUEST:
 				List<LocalMedia> selectList = PictureSelector
 						.obtainMultipleResult(data);
 				if (selectList != null && selectList.size()>0){
