@@ -89,7 +89,7 @@ public class RecommendedActivity extends BaseActivity implements MyClicker {
     }
 
     public Dialog getDeleteDialog() {
-        Dialog dg = DialogUtils.getDialogOne(RecommendedActivity.this, new DialogUtils.DoWhat() {
+        return DialogUtils.getDialogOne(RecommendedActivity.this, new DialogUtils.DoWhat() {
             @Override
             public void doWhat(int index) {
                 switch (index) {
@@ -104,7 +104,6 @@ public class RecommendedActivity extends BaseActivity implements MyClicker {
                 }
             }
         }, "确定要删除该条记录");
-        return dg;
     }
 
     private void refresh() {

@@ -159,7 +159,7 @@ public class TongXunLuActivity extends BaseActivity implements View.OnClickListe
     }
 
     public Dialog getDeleteDialog() {
-        Dialog dg = DialogUtils.getDialogOne(ctx, new DialogUtils.DoWhat() {
+        return DialogUtils.getDialogOne(ctx, new DialogUtils.DoWhat() {
             @Override
             public void doWhat(int index) {
                 switch (index) {
@@ -174,7 +174,6 @@ public class TongXunLuActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         }, "确定要删除该条记录");
-        return dg;
     }
 
     @Override
