@@ -160,7 +160,7 @@ public class TongXunLuActivity extends BaseActivity implements View.OnClickListe
     }
 
     public Dialog getDeleteDialog() {
-        Dialog dg = DialogUtils.getDialogOne(ctx, new DialogUtils.DoWhat() {
+        return DialogUtils.getDialogOne(ctx, new DialogUtils.DoWhat() {
             @Override
             public void doWhat(int index) {
                 switch (index) {
@@ -175,7 +175,6 @@ public class TongXunLuActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         }, "确定要删除该条记录");
-        return dg;
     }
 
     @Override
