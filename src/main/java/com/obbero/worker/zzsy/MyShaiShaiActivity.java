@@ -266,7 +266,7 @@ public class MyShaiShaiActivity extends BaseActivity implements
 				break;
 
 			// camera capture
-			case 18:
+			case PicCameraLocalUtil.REQUEST_CODE_CAMERA:
 				if (cameraFile != null && cameraFile.exists()) {
 					String cameraPath = cameraFile.getAbsolutePath();
 					try {
