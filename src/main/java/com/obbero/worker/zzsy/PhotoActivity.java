@@ -159,7 +159,7 @@ public class PhotoActivity extends Activity {
 		gl_bottom.setLayoutParams(params);
 		gl_bottom.setColumnWidth((int) (d * 75));
 		// Raw pixels, not scaled by density like the width and column size.
-		gl_bottom.setHorizontalSpacing((int) 10);// gap
+		gl_bottom.setHorizontalSpacing(10);// gap
 		gl_bottom.setStretchMode(GridView.NO_STRETCH);
 		gl_bottom.setNumColumns(size);
 	}
