@@ -139,8 +139,8 @@ public class PhotoActivity extends Activity {
 	/**
 	 * Rebuilds the bottom strip after each change. It is one row with one column per chosen photo.
 	 */
-	private void inite(PhotoItem item, boolean type) {
-		if (type) {
+	private void inite(PhotoItem item, boolean selected) {
+		if (selected) {
 			btn_sure.setText("确定(" + gl_arr.size() + ")");
 		} else {
 			btn_sure.setText("确定(" + gl_arr.size() + ")");
