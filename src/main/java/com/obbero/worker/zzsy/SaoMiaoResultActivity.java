@@ -305,14 +305,14 @@ public class SaoMiaoResultActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void backSuccessHttp(String url, int MethodType) {
-        super.backSuccessHttp(url, MethodType);
+    public void backSuccessHttp(String result, int MethodType) {
+        super.backSuccessHttp(result, MethodType);
         dismissWaitDialog();
         switch (MethodType) {
             case 100044:
                 // db stays null until this first response arrives and is replaced by every later
                 // one.
-                db = GsonUtil.GsonToBean(url, TraceproBean.class);
+                db = GsonUtil.GsonToBean(result, TraceproBean.class);
                 if (db.state == 1) {
                     pro_companyid = db.pro_companyid;
                     tv_goodleibiename.setText(db.classify_code);

@@ -93,11 +93,11 @@ public class SearchSuYuanActivity extends BaseActivity {
     }
 
     @Override
-    public void backSuccessHttp(String url, int MethodType) {
-        super.backSuccessHttp(url, MethodType);
+    public void backSuccessHttp(String result, int MethodType) {
+        super.backSuccessHttp(result, MethodType);
         switch (MethodType) {
             case 100049:
-                SuyuanOneListBean suyuanonelistbean = GsonUtil.GsonToBean(url, SuyuanOneListBean.class);
+                SuyuanOneListBean suyuanonelistbean = GsonUtil.GsonToBean(result, SuyuanOneListBean.class);
                 if (1 == suyuanonelistbean.state) {
                     // A non-empty tishi is a notice shown instead of results; the previous list is
                     // left as it was.

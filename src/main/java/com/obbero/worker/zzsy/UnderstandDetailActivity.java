@@ -93,11 +93,11 @@ public class UnderstandDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void backSuccessHttp(String url, int MethodType) {
-        super.backSuccessHttp(url, MethodType);
+    public void backSuccessHttp(String result, int MethodType) {
+        super.backSuccessHttp(result, MethodType);
         switch (MethodType) {
             case 100048:
-                db = GsonUtil.GsonToBean(url, DataBean.class);
+                db = GsonUtil.GsonToBean(result, DataBean.class);
                 if (db.state == 1) {
                     // Each successful response appends one entry and nothing clears dbs, so
                     // repeated responses accumulate.
