@@ -21,6 +21,7 @@ import com.obbero.worker.bean.DataBean;
 import com.obbero.worker.bean.PicBean;
 import com.obbero.worker.bean.TraceproBean;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -96,7 +97,7 @@ public class ProductFeedbackActivity extends BaseActivity implements UploadFile.
                 .openGallery(PictureMimeType.ofImage())
                 .isCamera(true)
                 .theme(R.style.picture_default_style)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .previewEggs(true)
                 .synOrAsy(false)
@@ -104,7 +105,7 @@ public class ProductFeedbackActivity extends BaseActivity implements UploadFile.
                 .compress(true)
                 .minimumCompressSize(100)
                 .glideOverride(160, 160)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private void initData() {
@@ -162,10 +163,10 @@ public class ProductFeedbackActivity extends BaseActivity implements UploadFile.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // PictureSelector 选图请求码
-                case 188:
-                    List<LocalMedia> result1 = PictureSelector.obtainMultipleResult(data);
-                    if (result1 != null && result1.size() > 0) {
-                        LocalMedia media = result1.get(0);
+                case PictureConfig.CHOOSE_REQUEST:
+                    List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
+                    if (selectList != null && selectList.size() > 0) {
+                        LocalMedia media = selectList.get(0);
                         String cutPath = media.getCompressPath();
                         String path;
                         if (cutPath == null || cutPath.equals("")) {
@@ -223,10 +224,10 @@ public class ProductFeedbackActivity extends BaseActivity implements UploadFile.
     }
 
     @Override
-    public void onResultListener(String s, boolean b) {
+    public void onResultListener(String result, boolean isSuccess) {
         dismissWaitDialog();
-        if (b) {
-            PicBean bean = GsonUtil.GsonToBean(s, PicBean.class);
+        if (isSuccess) {
+            PicBean bean = GsonUtil.GsonToBean(result, PicBean.class);
             if (bean.state == 1) {
                 pids = bean.pid;
                 showWaitDialog();
