@@ -19,11 +19,11 @@ public class GoodTimeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_goodtime);
-		// Keys map to startA's parameters: "data" holds common, "datatwo" holds year, and
-		// "datathree" holds month.
+		// Keys map to startA's parameters: "data" holds scrapDate, "datatwo" holds useAfterOpening,
+		// and "datathree" holds content.
 		time=getIntent().getStringExtra("time");
-		time1=getIntent().getStringExtra("data");
-		time2=getIntent().getStringExtra("datatwo");
+		scrapDate=getIntent().getStringExtra("data");
+		useAfterOpening=getIntent().getStringExtra("datatwo");
 		content=getIntent().getStringExtra("datathree");
 		url = getIntent().getStringExtra("url");
 		setTitle("产品使用寿命说明", true, 1,R.drawable.back_left, true, 0, R.string.kong);
@@ -48,10 +48,10 @@ public class GoodTimeActivity extends BaseActivity {
 		tv_year1.setText(StringUtil.getString(time,"年"));
 		tv_month1.setText(StringUtil.getString(time,"年","月"));
 		tv_day1.setText(StringUtil.getString(time,"月","日"));
-		// tv_day2 shows common, tv_day3 shows year, and tv_time6 shows month, following the key
-		// mapping in startA.
-		tv_day2.setText(time1);
-		tv_day3.setText(time2);
+		// tv_day2 shows scrapDate, tv_day3 shows useAfterOpening, and tv_time6 shows content,
+		// following the key mapping in startA.
+		tv_day2.setText(scrapDate);
+		tv_day3.setText(useAfterOpening);
 		tv_time6.setText(content);
 		ImageLoader.getInstance().displayImage(url, iv_pic, MyApplication.options);
 	}
@@ -66,18 +66,18 @@ public class GoodTimeActivity extends BaseActivity {
 		
 	}
 	private String time;
-	private String time1;
-	private String time2;
+	private String scrapDate;
+	private String useAfterOpening;
 	private String content,url;
 	
 	/**
 	 * Parameter order differs from key order, so keep this in step with the reads in onCreate.
 	 */
-	public static void startA(Context con,String time,String common,String year,String month,String url) {
+	public static void startA(Context con,String time,String scrapDate,String useAfterOpening,String content,String url) {
 		Intent intent = new Intent(con, GoodTimeActivity.class);
-		intent.putExtra("data",common);
-		intent.putExtra("datatwo", year);
-		intent.putExtra("datathree", month);
+		intent.putExtra("data",scrapDate);
+		intent.putExtra("datatwo", useAfterOpening);
+		intent.putExtra("datathree", content);
 		intent.putExtra("time", time);
 		intent.putExtra("url", url);
 		con.startActivity(intent);
