@@ -26,8 +26,8 @@ public class ReportCompareActivity extends BaseActivity implements View.OnClickL
     private ReportDetailAdapter adapter;
     private List<String> datas, datas2;
     private TextView tv_fourteen;
+    private String comparative_id;
     private String article_code;
-    private String article_code1;
     private CompareReportBean db2;
     private int type;
     private String[] contents = new String[]{"ACME授权检测机构", "该机构的检测报告可用于劳动\n防护用品安全质量评估\n及报告对比功能",
@@ -63,27 +63,27 @@ public class ReportCompareActivity extends BaseActivity implements View.OnClickL
         initListener();
         registerBack();
         if (getIntent().hasExtra("datatwo")) {
-            article_code = getIntent().getStringExtra("data");
-            article_code1 = getIntent().getStringExtra("datatwo");
-            HttpMethodUtil.comparative_details(this, article_code, article_code1);
+            comparative_id = getIntent().getStringExtra("data");
+            article_code = getIntent().getStringExtra("datatwo");
+            HttpMethodUtil.comparative_details(this, comparative_id, article_code);
         } else {
             HttpMethodUtil.comparative_details(this, getIntent().getStringExtra("data") + "&users_id=" + MyApplication.getInstance().getUserinfobean().getUser_id());
         }
         type = getIntent().getIntExtra("datathree", 0);
     }
 
-    public static void startA(Context context, String article_code, String article_code1, int three) {
+    public static void startA(Context context, String comparative_id, String article_code, int type) {
         Intent intent = new Intent(context, ReportCompareActivity.class);
-        intent.putExtra("data", article_code);
-        intent.putExtra("datatwo", article_code1);
-        intent.putExtra("datathree", three);
+        intent.putExtra("data", comparative_id);
+        intent.putExtra("datatwo", article_code);
+        intent.putExtra("datathree", type);
         context.startActivity(intent);
     }
 
-    public static void startA(Context context, String article_code, int three) {
+    public static void startA(Context context, String url, int type) {
         Intent intent = new Intent(context, ReportCompareActivity.class);
-        intent.putExtra("data", article_code);
-        intent.putExtra("datathree", three);
+        intent.putExtra("data", url);
+        intent.putExtra("datathree", type);
         context.startActivity(intent);
     }
 
