@@ -28,9 +28,9 @@ public class PdfTestReportActivity extends BaseActivity {
 	 */
 	private ListView listView1;
 	private ArrayAdapter<String> zladapter;
-	private List<String> dbs;
+	private List<String> pdfUrls;
 	private String selectData;
-	private List<String> dbs2;
+	private List<String> labels;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,9 +50,9 @@ public class PdfTestReportActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// dbs and dbs2 share indexes, so the tapped label's position picks the matching
+				// pdfUrls and labels share indexes, so the tapped label's position picks the matching
 				// address.
-				selectData = dbs.get(position);
+				selectData = pdfUrls.get(position);
 				Intent intent = new Intent(PdfTestReportActivity.this,
 						PDFViewActivity.class);
 				// Only names ending in ".pdf" or ".PDF" are opened. Other casings such as ".Pdf"
@@ -68,18 +68,18 @@ public class PdfTestReportActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		dbs = new ArrayList<String>();
-		dbs2 = new ArrayList<String>();
+		pdfUrls = new ArrayList<String>();
+		labels = new ArrayList<String>();
 		// Without the extra, the list stays empty.
 		if (getIntent().hasExtra("data")) {
-			dbs.addAll(getIntent().getStringArrayListExtra("data"));
+			pdfUrls.addAll(getIntent().getStringArrayListExtra("data"));
 		}
-		for (int i = 0; i < dbs.size(); i++) {
+		for (int i = 0; i < pdfUrls.size(); i++) {
 			// Labels are numbered from 1, for example "检测报告1" for index 0.
-			dbs2.add("检测报告" + (i + 1));
+			labels.add("检测报告" + (i + 1));
 		}
 		zladapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_1, dbs2);
+				android.R.layout.simple_list_item_1, labels);
 		listView1.setAdapter(zladapter);
 	}
 
