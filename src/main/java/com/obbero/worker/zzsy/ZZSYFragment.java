@@ -62,13 +62,13 @@ public class ZZSYFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Appending "" turns the Editable into a String.
-                String str=et_content.getText()+"";
-                if (StringUtil.isEmpty(str)) ToastUtil.makeShortText(getActivity(),"请输入商品批号");
+                String lotNumber=et_content.getText()+"";
+                if (StringUtil.isEmpty(lotNumber)) ToastUtil.makeShortText(getActivity(),"请输入商品批号");
                 else {
                     // baseurl is kept in a field because the 100044 reply forwards this URL,
                     // without the sign and users_id parameters, to SaoMiaoResultActivity. The lot
                     // number is encoded (UTF-8), so spaces, '&' or '#' stay part of it.
-                    baseurl=String.format("https://app.backend.example/index.php?r=default/tracesource/code_tracepro&my_lot_number=%1$s",Uri.encode(str));
+                    baseurl=String.format("https://app.backend.example/index.php?r=default/tracesource/code_tracepro&my_lot_number=%1$s",Uri.encode(lotNumber));
                     HttpMethodUtil.tracepro(ZZSYFragment.this,baseurl+"&sign=55&users_id="+MyApplication.getInstance().getUserinfobean().getUser_id());
                 }
             }
