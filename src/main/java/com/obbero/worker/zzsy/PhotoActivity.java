@@ -139,8 +139,8 @@ public class PhotoActivity extends Activity {
 	/**
 	 * Rebuilds the bottom strip after each change. It is one row with one column per chosen photo.
 	 */
-	private void inite(PhotoItem item, boolean type) {
-		if (type) {
+	private void inite(PhotoItem item, boolean selected) {
+		if (selected) {
 			btn_sure.setText("确定(" + gl_arr.size() + ")");
 		} else {
 			btn_sure.setText("确定(" + gl_arr.size() + ")");
@@ -159,7 +159,7 @@ public class PhotoActivity extends Activity {
 		gl_bottom.setLayoutParams(params);
 		gl_bottom.setColumnWidth((int) (d * 75));
 		// Raw pixels, not scaled by density like the width and column size.
-		gl_bottom.setHorizontalSpacing((int) 10);// gap
+		gl_bottom.setHorizontalSpacing(10);// gap
 		gl_bottom.setStretchMode(GridView.NO_STRETCH);
 		gl_bottom.setNumColumns(size);
 	}
