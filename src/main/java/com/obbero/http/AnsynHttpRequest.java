@@ -16,11 +16,6 @@ import java.util.Map;
  * 异步网络请求（Volley），结果通过ObserverCallBack返回：10000成功，40001失败
  */
 public class AnsynHttpRequest {
-	/** 请求成功 */
-	private static final int SUCCESS = 10000;
-	/** 请求失败 */
-	private static final int FAILURE = 40001;
-
 	public interface ObserverCallBack {
 		void back(String data, int responseCode, int requestCode);
 	}
@@ -36,13 +31,13 @@ public class AnsynHttpRequest {
 					@Override
 					public void onResponse(String response) {
 						if (callBack != null)
-							callBack.back(response, SUCCESS, requestCode);
+							callBack.back(response, HttpStaticApi.SUCCESS_HTTP, requestCode);
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						if (callBack != null)
-							callBack.back(error.getMessage() == null ? "" : error.getMessage(), FAILURE, requestCode);
+							callBack.back(error.getMessage() == null ? "" : error.getMessage(), HttpStaticApi.FAILURE_HTTP, requestCode);
 					}
 				}) {
 			@Override
