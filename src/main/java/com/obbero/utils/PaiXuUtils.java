@@ -27,7 +27,7 @@ public class PaiXuUtils {
     }
 
     /** 排序 */
-    public static List<FriendListBean.FriendBean> sort1(List<FriendListBean.FriendBean> list) {
+    public static List<FriendListBean.FriendBean> sortFriends(List<FriendListBean.FriendBean> list) {
         Collections.sort(list, new Comparator<FriendListBean.FriendBean>() {
             @Override
             public int compare(FriendListBean.FriendBean lhs, FriendListBean.FriendBean rhs) {

@@ -195,7 +195,7 @@ public class TongXunLuActivity extends BaseActivity implements View.OnClickListe
                 if (b.state == 1) {
                     if (b.list != null && b.list.size() > 0) {
                         for (FriendListBean.FriendBean f : b.list) dbs.add(ModelBean.setUserHead(f));
-                        dbs = PaiXuUtils.sort1(dbs);
+                        dbs = PaiXuUtils.sortFriends(dbs);
                         adapter.notifyDataSetChanged();
                     } else {
                         ToastUtil.makeShortText(TongXunLuActivity.this, "没有更多数据");
