@@ -33,7 +33,7 @@ public class WebActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_web);
 		title = getIntent().getStringExtra("data");
-		setTitle(title == null ? "" : title, true, 1, R.drawable.back_left, false, 0, R.string.kong);
+		setTitle(title == null ? "" : title, true, TITLE_TYPE_IMG, R.drawable.back_left, false, TITLE_TYPE_TEXT, R.string.kong);
 		registerBack();
 		webview = (ProgressWebView) findViewById(R.id.pwv_web);
 		WebSettings settings = webview.getSettings();
@@ -49,7 +49,7 @@ public class WebActivity extends BaseActivity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				// 没有传标题时显示网页自己的标题
-				if (TextUtils.isEmpty(title)) setTitle(view.getTitle(), true, 1, R.drawable.back_left, false, 0, R.string.kong);
+				if (TextUtils.isEmpty(title)) setTitle(view.getTitle(), true, TITLE_TYPE_IMG, R.drawable.back_left, false, TITLE_TYPE_TEXT, R.string.kong);
 			}
 		});
 		webview.loadUrl(getIntent().getStringExtra("url"));

@@ -35,7 +35,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.layout_activity_chat);
 		groupId = getIntent().getStringExtra("groupId");
 		EMGroup group = getIntent().getIntExtra("chatType", Constant.CHATTYPE_SINGLE) == Constant.CHATTYPE_GROUP ? EMGroupManager.getInstance().getGroup(groupId) : null;
-		setTitle(group == null ? "群聊" : group.getGroupName(), true, 1, R.drawable.back_left, false, 0, "");
+		setTitle(group == null ? "群聊" : group.getGroupName(), true, TITLE_TYPE_IMG, R.drawable.back_left, false, TITLE_TYPE_TEXT, "");
 		registerBack();
 		if (group == null) {
 			ToastUtil.makeShortText(this, "群组不存在");

@@ -80,7 +80,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initView() {
-        setTitle(R.string.homepage, false, 0, R.string.kong, true, 1, R.drawable.ic_search);
+        setTitle(R.string.homepage, false, TITLE_TYPE_TEXT, R.string.kong, true, TITLE_TYPE_IMG, R.drawable.ic_search);
         mTabs = new TextView[3];
         rl_one = (RelativeLayout) getView().findViewById(R.id.rl_one);
         rl_two = (RelativeLayout) getView().findViewById(R.id.rl_two);

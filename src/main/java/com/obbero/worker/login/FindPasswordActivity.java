@@ -38,7 +38,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_findpassword);
-        setTitle(R.string.findpassword, true, 1, R.drawable.back_left, true, 0, R.string.kong);
+        setTitle(R.string.findpassword, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT, R.string.kong);
         initViews();
         initListener();
         initData();

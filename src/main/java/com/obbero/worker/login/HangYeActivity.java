@@ -31,7 +31,7 @@ public class HangYeActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_hangye);
-        setTitle(R.string.hangye, true, 1, R.drawable.back_left,true, 0, R.string.kong);
+        setTitle(R.string.hangye, true, TITLE_TYPE_IMG, R.drawable.back_left,true, TITLE_TYPE_TEXT, R.string.kong);
         initViews();
         initData();
         initListener();

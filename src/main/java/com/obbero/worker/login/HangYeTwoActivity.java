@@ -27,7 +27,7 @@ public class HangYeTwoActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_hangye);
-        setTitle(R.string.hangyeleibie, true, 1, R.drawable.back_left,true, 0, R.string.kong);
+        setTitle(R.string.hangyeleibie, true, TITLE_TYPE_IMG, R.drawable.back_left,true, TITLE_TYPE_TEXT, R.string.kong);
         initViews();
         initData();
         initListener();

@@ -37,7 +37,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_login);
-        setTitle(R.string.login, true, 1, R.drawable.back_left,true, 0, R.string.register);
+        setTitle(R.string.login, true, TITLE_TYPE_IMG, R.drawable.back_left,true, TITLE_TYPE_TEXT, R.string.register);
         initViews();
         initData();
         initListener();

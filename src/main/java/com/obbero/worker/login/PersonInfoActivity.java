@@ -55,7 +55,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_personinfo);
-        setTitle(R.string.personinfo, true, 1, R.drawable.back_left, true, 0, R.string.kong);
+        setTitle(R.string.personinfo, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT, R.string.kong);
         initViews();
         initData();
         initListener();

@@ -51,7 +51,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_register);
-        setTitle(R.string.register, true, 1, R.drawable.back_left, true, 0, R.string.kong);
+        setTitle(R.string.register, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT, R.string.kong);
         initViews();
         initListener();
         initData();

@@ -37,7 +37,7 @@ public class SelectCityActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_selectcity);
-        setTitle(R.string.diqu, true, 1, R.drawable.back_left, true, 0, R.string.kong);
+        setTitle(R.string.diqu, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT, R.string.kong);
         initViews();
         initData();
         initListener();

@@ -22,7 +22,7 @@ public class AboutUsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_aboutus);
-		setTitle(R.string.aboutus, true, 1, R.drawable.back_left, true, 0,
+		setTitle(R.string.aboutus, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT,
 				R.string.kong);
 		// Views must be found before initData and initListener, which use those fields.
 		initView();

@@ -29,7 +29,7 @@ public class EditContentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_editcontent);
-        setTitle(R.string.login, true, 1, R.drawable.back_left, true, 0,
+        setTitle(R.string.login, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT,
                 R.string.sure);
         initViews();
         initData();

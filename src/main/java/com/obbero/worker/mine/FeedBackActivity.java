@@ -23,7 +23,7 @@ public class FeedBackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_feedback);
-        setTitle(R.string.feedback, true, 1, R.drawable.back_left, true, 0,
+        setTitle(R.string.feedback, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT,
                 R.string.sumit);
         initView();
         registerBack();

@@ -42,7 +42,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_friendinfo);
-		setTitle(R.string.friendinfo, true, 1, R.drawable.back_left, true, 0,
+		setTitle(R.string.friendinfo, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT,
 				R.string.kong);
 		initViews();
 		initData();

@@ -50,7 +50,7 @@ public class GroupChatActivity extends BaseActivity implements MyClicker{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_groupchat);
-		setTitle(R.string.groupchat, true, 1, R.drawable.back_left, true, 0,
+		setTitle(R.string.groupchat, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT,
 				R.string.kong);
 		initViews();
 		initListener();

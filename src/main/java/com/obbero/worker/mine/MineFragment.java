@@ -81,7 +81,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView() {
-        setTitle(R.string.mine, false, 0, R.string.kong, false, 0,
+        setTitle(R.string.mine, false, TITLE_TYPE_TEXT, R.string.kong, false, TITLE_TYPE_TEXT,
                 R.string.kong);
         ll_tongxunlu = (LinearLayout) getView().findViewById(R.id.ll_tongxunlu);
         ll_collect = (LinearLayout) getView().findViewById(R.id.ll_collect);

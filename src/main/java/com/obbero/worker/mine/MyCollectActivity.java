@@ -50,7 +50,7 @@ public class MyCollectActivity extends BaseActivity implements MyClicker {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_mycollect);
-		setTitle(R.string.mycollect, true, 1, R.drawable.back_left, true, 0,
+		setTitle(R.string.mycollect, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT,
 				R.string.kong);
 		initViews();
 		initData();

@@ -61,7 +61,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_myinfo);
-		setTitle(R.string.myinfo, true, 1, R.drawable.back_left, true, 0,
+		setTitle(R.string.myinfo, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT,
 				R.string.kong);
 		initViews();
 		initData();

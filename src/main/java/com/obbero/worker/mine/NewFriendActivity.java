@@ -32,7 +32,7 @@ public class NewFriendActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_newfriend);
-		setTitle(R.string.newfriend, true, 1, R.drawable.back_left, true, 0, R.string.kong);
+		setTitle(R.string.newfriend, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT, R.string.kong);
 		initView();
 		initListener();
 		initData();

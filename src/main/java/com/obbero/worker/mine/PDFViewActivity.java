@@ -25,7 +25,7 @@ public class PDFViewActivity extends BaseActivity implements DownloadFile.DownLo
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_pdf);
-		setTitle("详情", true, 1, R.drawable.back_left, true, 0, R.string.kong);
+		setTitle("详情", true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT, R.string.kong);
 		registerBack() ;
 		
 		// Without "data" nothing is downloaded and this screen stays empty.

@@ -31,7 +31,7 @@ public class QiYeDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_qiyedetail);
-		setTitle(R.string.qyrz, true, 1, R.drawable.back_left, true, 0,
+		setTitle(R.string.qyrz, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT,
 				R.string.kong);
 
 		initView();

@@ -44,8 +44,8 @@ public class QuestionFeedbackActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_questionfeedback);
 		
-		setTitle(R.string.myquestionfeedback, true, 1, R.drawable.back_left,
-				true, 0, R.string.kong);
+		setTitle(R.string.myquestionfeedback, true, TITLE_TYPE_IMG, R.drawable.back_left,
+				true, TITLE_TYPE_TEXT, R.string.kong);
 
 		initViews();
 		initData();

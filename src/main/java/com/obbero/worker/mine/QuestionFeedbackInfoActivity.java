@@ -36,8 +36,8 @@ public class QuestionFeedbackInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_questionfeedbackinfo);
 
-		setTitle(R.string.myquestionfeedbackinfo, true, 1, R.drawable.back_left,
-				true, 0, R.string.kong);
+		setTitle(R.string.myquestionfeedbackinfo, true, TITLE_TYPE_IMG, R.drawable.back_left,
+				true, TITLE_TYPE_TEXT, R.string.kong);
 
 		initViews();
 		initData();

@@ -36,7 +36,7 @@ public class RecommendedActivity extends BaseActivity implements MyClicker {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_groupchat);
-        setTitle(R.string.recommended, true, 1, R.drawable.back_left, true, 0, R.string.kong);
+        setTitle(R.string.recommended, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT, R.string.kong);
         initViews();
         initData();
         initListener();

@@ -33,7 +33,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_setting);
-        setTitle(R.string.setting, true, 1, R.drawable.back_left, true, 0, R.string.kong);
+        setTitle(R.string.setting, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT, R.string.kong);
         initViews();
         initData();
         initListener();

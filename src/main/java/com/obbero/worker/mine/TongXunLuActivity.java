@@ -48,8 +48,8 @@ public class TongXunLuActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_tongxunlu);
-        setTitle(R.string.tongxunlu, true, 1, R.drawable.back_left, true,
-                0, R.string.add_friend);
+        setTitle(R.string.tongxunlu, true, TITLE_TYPE_IMG, R.drawable.back_left, true,
+                TITLE_TYPE_TEXT, R.string.add_friend);
         initViews();
         initData();
         initListener();

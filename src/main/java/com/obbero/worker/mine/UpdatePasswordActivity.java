@@ -39,7 +39,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_updatepassword);
-		setTitle(R.string.updatepassword, true, 1,R.drawable.back_left, true, 0, R.string.kong);
+		setTitle(R.string.updatepassword, true, TITLE_TYPE_IMG,R.drawable.back_left, true, TITLE_TYPE_TEXT, R.string.kong);
 		initViews();
 		initListener();
 		initData();

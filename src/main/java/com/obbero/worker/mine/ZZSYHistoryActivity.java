@@ -18,7 +18,7 @@ public class ZZSYHistoryActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zzsylsjl);
-		setTitle(R.string.zzsyhis, true, 1,R.drawable.back_left, true, 0, R.string.kong);
+		setTitle(R.string.zzsyhis, true, TITLE_TYPE_IMG,R.drawable.back_left, true, TITLE_TYPE_TEXT, R.string.kong);
 		initViews();
 		initData();
 		registerBack();

@@ -19,7 +19,7 @@ public class ContentActivity extends BaseActivity {
 		// null.
 		String bt=getIntent().getStringExtra("data");
 		content=getIntent().getStringExtra("datatwo");
-		setTitle(bt, true, 1,R.drawable.back_left, true, 0, R.string.kong);
+		setTitle(bt, true, TITLE_TYPE_IMG,R.drawable.back_left, true, TITLE_TYPE_TEXT, R.string.kong);
 		initView();
 		initData();
 		registerBack();

@@ -26,7 +26,7 @@ public class GoodTimeActivity extends BaseActivity {
 		useAfterOpening=getIntent().getStringExtra("datatwo");
 		content=getIntent().getStringExtra("datathree");
 		url = getIntent().getStringExtra("url");
-		setTitle("产品使用寿命说明", true, 1,R.drawable.back_left, true, 0, R.string.kong);
+		setTitle("产品使用寿命说明", true, TITLE_TYPE_IMG,R.drawable.back_left, true, TITLE_TYPE_TEXT, R.string.kong);
 		initView();
 		initData();
 		registerBack();

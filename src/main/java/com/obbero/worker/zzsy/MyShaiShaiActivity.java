@@ -90,7 +90,7 @@ public class MyShaiShaiActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_myshaishai);
-		setTitle(R.string.myshaishai, true, 1, R.drawable.back_left, true, 0,
+		setTitle(R.string.myshaishai, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT,
 				R.string.share);
 		initViews();
 		initData();

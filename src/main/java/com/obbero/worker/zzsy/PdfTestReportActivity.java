@@ -36,7 +36,7 @@ public class PdfTestReportActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_listview);
-		setTitle(R.string.pdftestreport, true, 1, R.drawable.back_left, true, 0,
+		setTitle(R.string.pdftestreport, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT,
 				R.string.kong);
 		initViews();
 		initData();

@@ -35,7 +35,7 @@ public class PhotoAlbumActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_photoalbum);
-		setTitle("相册", true, 1, R.drawable.back_left, false, 0, R.string.kong);
+		setTitle("相册", true, TITLE_TYPE_IMG, R.drawable.back_left, false, TITLE_TYPE_TEXT, R.string.kong);
 		registerBack();
 		loadAibums();
 		ListView lvData = (ListView) findViewById(R.id.lv_content);

@@ -53,7 +53,7 @@ public class ProductFeedbackActivity extends BaseActivity implements UploadFile.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_productfeedback);
-        setTitle(R.string.productfeedback, true, 1, R.drawable.back_left, true, 0, R.string.sumit);
+        setTitle(R.string.productfeedback, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT, R.string.sumit);
         initViews();
         initData();
         initListener();

@@ -43,7 +43,7 @@ public class ReportCompareActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reportcompare);
-        setTitle(R.string.reportcomparedetail, true, 1, R.drawable.back_left, false, 0, R.string.kong);
+        setTitle(R.string.reportcomparedetail, true, TITLE_TYPE_IMG, R.drawable.back_left, false, TITLE_TYPE_TEXT, R.string.kong);
         datas = new ArrayList<>();
         datas2 = new ArrayList<>();
         datas.add("检验报告编号");

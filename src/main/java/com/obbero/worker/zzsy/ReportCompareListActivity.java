@@ -34,7 +34,7 @@ public class ReportCompareListActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listviewdblist);
-        setTitle(R.string.reportcompare, true, 1, R.drawable.back_left, false, 0, R.string.kong);
+        setTitle(R.string.reportcompare, true, TITLE_TYPE_IMG, R.drawable.back_left, false, TITLE_TYPE_TEXT, R.string.kong);
 
         initView();
         initListener();

@@ -84,7 +84,7 @@ public class SaoMiaoResultActivity extends BaseActivity implements View.OnClickL
         // Order matters: initViews adds the header and footer before initData sets the adapter,
         // and initListener needs the views created there.
         setContentView(R.layout.layout_activity_saomiaoresult);
-        setTitle(R.string.saoresult, true, 1, R.drawable.back_left, true, 0, R.string.currentshare);
+        setTitle(R.string.saoresult, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT, R.string.currentshare);
         initViews();
         initData();
         initListener();

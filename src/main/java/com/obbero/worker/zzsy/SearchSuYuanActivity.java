@@ -36,7 +36,7 @@ public class SearchSuYuanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_salesuyuan);
-        setTitle(R.string.searchsuyuan, true, 1, R.drawable.back_left, true, 0, R.string.search);
+        setTitle(R.string.searchsuyuan, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT, R.string.search);
         // initViews must run first, since initData sets the adapter on the list it finds.
         initViews();
         initData();

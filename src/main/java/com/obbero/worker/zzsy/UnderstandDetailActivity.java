@@ -39,7 +39,7 @@ public class UnderstandDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_goodsuyuan);
-        setTitle(R.string.understanddetail, true, 1, R.drawable.back_left, true, 0, R.string.kong);
+        setTitle(R.string.understanddetail, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT, R.string.kong);
         initViews();
         initData();
         initListener();

@@ -81,7 +81,7 @@ public class ZZSYFragment extends BaseFragment {
     }
     private String baseurl;
     private void initView() {
-        setTitle(R.string.zzsy, false, 0, R.string.kong, false, 0, R.string.kong);
+        setTitle(R.string.zzsy, false, TITLE_TYPE_TEXT, R.string.kong, false, TITLE_TYPE_TEXT, R.string.kong);
         tv_content = (TextView) getView().findViewById(R.id.tv_content);
         btn_saoyisao = (Button) getView().findViewById(R.id.bt_saoyisao);
         tv_search= (TextView) getView().findViewById(R.id.tv_search);

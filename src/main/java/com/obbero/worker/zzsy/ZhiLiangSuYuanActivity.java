@@ -42,7 +42,7 @@ public class ZhiLiangSuYuanActivity extends BaseActivity implements AdapterView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_goodsuyuan);
-        setTitle(R.string.qualitysuyuan, true, 1, R.drawable.back_left, true, 0, R.string.kong);
+        setTitle(R.string.qualitysuyuan, true, TITLE_TYPE_IMG, R.drawable.back_left, true, TITLE_TYPE_TEXT, R.string.kong);
         initViews();
         // initViews must run before initData, because initData sets the adapter on listView1.
         initData();
