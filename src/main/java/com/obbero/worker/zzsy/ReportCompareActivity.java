@@ -29,7 +29,7 @@ public class ReportCompareActivity extends BaseActivity implements View.OnClickL
     private TextView tv_fourteen;
     private String comparative_id;
     private String article_code;
-    private CompareReportBean db2;
+    private CompareReportBean report;
     private int type;
     private String[] contents = new String[]{"ACME授权检测机构", "该机构的检测报告可用于劳动\n防护用品安全质量评估\n及报告对比功能",
             "ACME未授权检测机构", "该机构的检测报告不能用于劳动\n防护用品安全质量评估\n及报告对比功能"};
@@ -102,21 +102,21 @@ public class ReportCompareActivity extends BaseActivity implements View.OnClickL
         super.backSuccessHttp(result, code);
         switch (code) {
             case HttpStaticApi.HTTP_COMPARATIVE_DETAILS:
-                db2 = GsonUtil.GsonToBean(result, CompareReportBean.class);
-                if (db2.state == 1) {
-                    datas2.add(db2.number);
-                    datas2.add(db2.standard);
-                    datas2.add(db2.project);
-                    datas2.add(db2.result);
-                    datas2.add(db2.reporting_unit);
-                    datas2.add(db2.entrusting_unit);
-                    datas2.add(db2.product_trademark);
-                    datas2.add(db2.product_name);
-                    datas2.add(db2.type_name);
-                    datas2.add(db2.article_code);
-                    datas2.add(db2.sample_lot);
-                    datas2.add(db2.sample_date);
-                    datas2.add(db2.report_date);
+                report = GsonUtil.GsonToBean(result, CompareReportBean.class);
+                if (report.state == 1) {
+                    datas2.add(report.number);
+                    datas2.add(report.standard);
+                    datas2.add(report.project);
+                    datas2.add(report.result);
+                    datas2.add(report.reporting_unit);
+                    datas2.add(report.entrusting_unit);
+                    datas2.add(report.product_trademark);
+                    datas2.add(report.product_name);
+                    datas2.add(report.type_name);
+                    datas2.add(report.article_code);
+                    datas2.add(report.sample_lot);
+                    datas2.add(report.sample_date);
+                    datas2.add(report.report_date);
                     adapter = new ReportDetailAdapter(this, datas, datas2);
                     lv_content.setAdapter(adapter);
                     // type 由启动方传入，决定提示内容与弹框
@@ -124,11 +124,11 @@ public class ReportCompareActivity extends BaseActivity implements View.OnClickL
                         case 0:
                                 break;
                         case 1:
-                            if (db2.type == 2) {
+                            if (report.type == 2) {
                                 dialogTitle = contents[0];
                                 dialogContent = contents2[0];
                                 tv_fourteen.setText("点击查看PDF");
-                            } else if (db2.type == 1) {
+                            } else if (report.type == 1) {
                                 dialogTitle = contents[2];
                                 dialogContent = contents2[1];
                                 tv_fourteen.setText(dialogContent);
@@ -139,22 +139,22 @@ public class ReportCompareActivity extends BaseActivity implements View.OnClickL
                             }
                             if (!TextUtils.isEmpty(dialogContent)) {
                                 RemindDialog remindDialog = new RemindDialog(ReportCompareActivity.this, dialogTitle, dialogContent, "确定", R.style.MyAlertDialog);
-                                if (db2.type != 2) {//未授权
+                                if (report.type != 2) {//未授权
                                     remindDialog.show();
                                 }
                             }
-                            if (!TextUtils.isEmpty(db2.effectives)) {
-                                new RemindDialog(ReportCompareActivity.this, "提示", db2.effectives, "确定", R.style.MyAlertDialog).show();
+                            if (!TextUtils.isEmpty(report.effectives)) {
+                                new RemindDialog(ReportCompareActivity.this, "提示", report.effectives, "确定", R.style.MyAlertDialog).show();
                             }
-                            if (db2.pdf == null || db2.pdf.size() == 0) {
+                            if (report.pdf == null || report.pdf.size() == 0) {
                                 new RemindDialog(ReportCompareActivity.this, "提示", "检测机构尚未上传pdf ", "确定", R.style.MyAlertDialog).show();
                             }
                             break;
                             case 2:
-                                if (db2.type == 2) {
+                                if (report.type == 2) {
                                     dialogContent = contents2[0];
                                     tv_fourteen.setText("点击查看PDF");
-                                } else if (db2.type == 1) {
+                                } else if (report.type == 1) {
                                     dialogContent = contents2[1];
                                     tv_fourteen.setText(dialogContent);
                                 } else {
@@ -164,7 +164,7 @@ public class ReportCompareActivity extends BaseActivity implements View.OnClickL
                                 break;
                     }
                 } else {
-                    ToastUtil.makeShortText(this, db2.message);
+                    ToastUtil.makeShortText(this, report.message);
                 }
                 break;
         }
@@ -174,10 +174,10 @@ public class ReportCompareActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_fourteen:
-                if (db2 == null || db2.pdf == null || db2.pdf.size() == 0) {
+                if (report == null || report.pdf == null || report.pdf.size() == 0) {
                     ToastUtil.makeShortText(ReportCompareActivity.this, "PDF检测报告为空");
                 } else {
-                    PdfTestReportActivity.startA(this, db2.pdf);
+                    PdfTestReportActivity.startA(this, report.pdf);
                 }
                 break;
         }

@@ -28,7 +28,7 @@ public class ReportCompareListActivity extends BaseActivity{
     private List<CompareReportBean> datas;
     private ListView lv_content;
     private TextView tv_fourteen;
-    private CompareReportBean db3;
+    private CompareReportBean report;
     private String pdf;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,10 +60,10 @@ public class ReportCompareListActivity extends BaseActivity{
         tv_fourteen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(db3==null||db3.pdf==null||db3.pdf.size()==0){
+                if(report==null||report.pdf==null||report.pdf.size()==0){
                     ToastUtil.makeShortText(ReportCompareListActivity.this,"PDF检测报告为空");
                 }else {
-                    PdfTestReportActivity.startA(ReportCompareListActivity.this,db3.pdf);
+                    PdfTestReportActivity.startA(ReportCompareListActivity.this,report.pdf);
                 }
 
             }
@@ -83,18 +83,18 @@ public class ReportCompareListActivity extends BaseActivity{
         super.backSuccessHttp(result, code);
         switch (code){
             case HttpStaticApi.HTTP_COMPARATIVE_REPOR:
-                CompareReportListBean db2 = GsonUtil.GsonToBean(result, CompareReportListBean.class);
-                if(db2.state==1){
-                    datas.addAll(db2.list);
+                CompareReportListBean reportList = GsonUtil.GsonToBean(result, CompareReportListBean.class);
+                if(reportList.state==1){
+                    datas.addAll(reportList.list);
                     adapter.notifyDataSetChanged();
                 }else{
-                    ToastUtil.makeShortText(this,db2.message);
+                    ToastUtil.makeShortText(this,reportList.message);
                 }
                 break;
             case HttpStaticApi.HTTP_COMPARATIVE_DETAILS:
-                db3 = GsonUtil.GsonToBean(result, CompareReportBean.class);
-                if(db3.state!=1){
-                    ToastUtil.makeShortText(this,db3.message);
+                report = GsonUtil.GsonToBean(result, CompareReportBean.class);
+                if(report.state!=1){
+                    ToastUtil.makeShortText(this,report.message);
                 }
                 break;
         }

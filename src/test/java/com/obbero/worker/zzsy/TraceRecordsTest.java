@@ -142,7 +142,7 @@ public class TraceRecordsTest {
 		scan.findViewById(R.id.btn_saisai).performClick();
 		ReportCompareListActivity list = Flow.next(scan, ReportCompareListActivity.class);
 		ListView rows = list.findViewById(R.id.lv_content);
-		Flow.waitFor(() -> rows.getCount() == 2 && ReflectionHelpers.getField(list, "db3") != null); // the reports and their PDFs
+		Flow.waitFor(() -> rows.getCount() == 2 && ReflectionHelpers.getField(list, "report") != null); // the reports and their PDFs
 		assertEquals("国家劳动防护用品质量检验中心", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_hangye)).getText());
 		list.findViewById(R.id.tv_fourteen).performClick(); // the PDFs of all the article's reports
 		assertEquals(3, Flow.next(list, PdfTestReportActivity.class).<ListView>findViewById(R.id.lv_content).getCount());
