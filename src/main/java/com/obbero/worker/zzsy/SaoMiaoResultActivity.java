@@ -161,8 +161,6 @@ public class SaoMiaoResultActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
 
-                boolean flag = isXiaoShou;
-
                 // Nothing opens without a trace; the footer sits right after the list items
                 if (db == null || db.state != 1 || position - 1 == clist.size()) {
                     return;
