@@ -56,11 +56,11 @@ public class MyShaiShaiActivity extends BaseActivity implements
 	private NoScrollGridView mgv_content;
 	private EditText et_content;
 	/**
-	 * Most real pictures allowed. bitmap_list holds up to this many paths plus the addpic tile.
+	 * Most real pictures allowed. path_list holds up to this many paths plus the addpic tile.
 	 */
 	private int PicSize = 9;
 	private PublishPicAdpter adapter;
-	private ArrayList<String> bitmap_list;
+	private ArrayList<String> path_list;
 	private AlertDialog picDialog;
 	String[] items = new String[] { "拍照", "相册" };
 	private final static int REQUEST_CODE_GALLERY = 1;
@@ -116,23 +116,23 @@ public class MyShaiShaiActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				String picurl = bitmap_list.get(position);
+				String picurl = path_list.get(position);
 				// Tapping a picture removes it. Tapping the add tile opens the camera/album
 				// dialog.
 				if (!addpic.equals(picurl)) {
-					bitmap_list.remove(position);
+					path_list.remove(position);
 					// When the list was full (9 pictures, no tile), removing one leaves 8, so the
 					// tile is appended again.
-					if (bitmap_list.size() < PicSize
-							&& !bitmap_list.contains(addpic)) {
-						bitmap_list.add(bitmap_list.size(), addpic);
+					if (path_list.size() < PicSize
+							&& !path_list.contains(addpic)) {
+						path_list.add(path_list.size(), addpic);
 					}
 					// selectimages counts real pictures only, never the tile. PhotoActivity reads
 					// it as its starting count.
-					if (bitmap_list.contains(addpic)) {
-						MyApplication.selectimages = bitmap_list.size() - 1;
+					if (path_list.contains(addpic)) {
+						MyApplication.selectimages = path_list.size() - 1;
 					} else {
-						MyApplication.selectimages = bitmap_list.size();
+						MyApplication.selectimages = path_list.size();
 					}
 					adapter.notifyDataSetChanged();
 				} else {
@@ -152,11 +152,11 @@ public class MyShaiShaiActivity extends BaseActivity implements
 				ToastUtil.makeShortText(MyShaiShaiActivity.this, "请输入内容");
 				return;
 			}
-			// Rebuilt from bitmap_list on every press, so removed pictures are not sent.
+			// Rebuilt from path_list on every press, so removed pictures are not sent.
 			files.clear();
-			for (int i = 0; i < bitmap_list.size(); i++) {
-				if (!bitmap_list.get(i).equals(addpic)) {
-					File file = new File(bitmap_list.get(i));
+			for (int i = 0; i < path_list.size(); i++) {
+				if (!path_list.get(i).equals(addpic)) {
+					File file = new File(path_list.get(i));
 					files.add(file);
 				}
 			}
@@ -184,10 +184,10 @@ public class MyShaiShaiActivity extends BaseActivity implements
 		uploadFile = new UploadFile();
 		MyApplication.selectimages = 0;
 		addpic = "0x11" + "@" + "type_add";
-		bitmap_list = new ArrayList<String>();
+		path_list = new ArrayList<String>();
 		files = new ArrayList<File>();
-		bitmap_list.add(addpic);
-		adapter = new PublishPicAdpter(this, bitmap_list);
+		path_list.add(addpic);
+		adapter = new PublishPicAdpter(this, path_list);
 		mgv_content.setAdapter(adapter);
 		picDialog = DialogUtils.getDialogFour(this, new DoWhat() {
 			@Override
@@ -253,15 +253,15 @@ public class MyShaiShaiActivity extends BaseActivity implements
 				}
 				// Inserts before the last index, which is the add tile. Example: [a, b, tile] plus
 				// 2 gives [a, b, c, d, tile].
-				bitmap_list.addAll(bitmap_list.size() - 1, tempList);
+				path_list.addAll(path_list.size() - 1, tempList);
 				// Exactly 9 pictures plus the tile means the list is full, so the tile is dropped.
-				if (bitmap_list.size() == PicSize + 1) {
-					bitmap_list.remove(addpic);
+				if (path_list.size() == PicSize + 1) {
+					path_list.remove(addpic);
 				}
-				if (bitmap_list.contains(addpic)) {
-					MyApplication.selectimages = bitmap_list.size() - 1;
+				if (path_list.contains(addpic)) {
+					MyApplication.selectimages = path_list.size() - 1;
 				} else {
-					MyApplication.selectimages = bitmap_list.size();
+					MyApplication.selectimages = path_list.size();
 				}
 				adapter.notifyDataSetChanged();
 				break;
@@ -277,14 +277,14 @@ public class MyShaiShaiActivity extends BaseActivity implements
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					bitmap_list.add(bitmap_list.size() - 1, cameraPath);
-					if (bitmap_list.size() == PicSize + 1) {
-						bitmap_list.remove(addpic);
+					path_list.add(path_list.size() - 1, cameraPath);
+					if (path_list.size() == PicSize + 1) {
+						path_list.remove(addpic);
 					}
-					if (bitmap_list.contains(addpic)) {
-						MyApplication.selectimages = bitmap_list.size() - 1;
+					if (path_list.contains(addpic)) {
+						MyApplication.selectimages = path_list.size() - 1;
 					} else {
-						MyApplication.selectimages = bitmap_list.size();
+						MyApplication.selectimages = path_list.size();
 					}
 					adapter.notifyDataSetChanged();
 				}
@@ -379,8 +379,8 @@ public class MyShaiShaiActivity extends BaseActivity implements
 	public void clearAll() {
 		PopupWindowUtil.dissPw(pw);
 		et_content.setText("");
-		bitmap_list.clear();
-		bitmap_list.add(addpic);
+		path_list.clear();
+		path_list.add(addpic);
 		adapter.notifyDataSetChanged();
 	}
 

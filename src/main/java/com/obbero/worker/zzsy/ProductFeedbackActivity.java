@@ -40,7 +40,7 @@ public class ProductFeedbackActivity extends BaseActivity implements UploadFile.
     private PublishPicAdpter adapter;
     private static final int REQUEST_CODE_GALLERY = 1;
     private int PicSize = 9;
-    private ArrayList<String> bitmap_list;
+    private ArrayList<String> path_list;
     private Intent bigIntent;
     private File cameraFile;
     private String addpic, pro_code, content;
@@ -68,20 +68,20 @@ public class ProductFeedbackActivity extends BaseActivity implements UploadFile.
         mgv_content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String path = bitmap_list.get(position);
+                String path = path_list.get(position);
                 if (!addpic.equals(path)) {
                     //点击删除
-                    bitmap_list.remove(position);
-                    if (bitmap_list.size() < PicSize) {
+                    path_list.remove(position);
+                    if (path_list.size() < PicSize) {
                         //图片动态添加
-                        if (!bitmap_list.contains(addpic)) {
-                            bitmap_list.add(bitmap_list.size(), addpic);
+                        if (!path_list.contains(addpic)) {
+                            path_list.add(path_list.size(), addpic);
                         }
                     }
-                    if (bitmap_list.contains(addpic)) {
-                        MyApplication.selectimages = bitmap_list.size() - 1;
+                    if (path_list.contains(addpic)) {
+                        MyApplication.selectimages = path_list.size() - 1;
                     } else {
-                        MyApplication.selectimages = bitmap_list.size();
+                        MyApplication.selectimages = path_list.size();
                     }
                     adapter.notifyDataSetChanged();
                 } else {
@@ -117,10 +117,10 @@ public class ProductFeedbackActivity extends BaseActivity implements UploadFile.
             pro_code = bigIntent.getStringExtra("data");
         }
         addpic = "0x11@type_add";
-        bitmap_list = new ArrayList<>();
+        path_list = new ArrayList<>();
         files = new ArrayList<>();
-        bitmap_list.add(addpic);
-        adapter = new PublishPicAdpter(ProductFeedbackActivity.this, bitmap_list);
+        path_list.add(addpic);
+        adapter = new PublishPicAdpter(ProductFeedbackActivity.this, path_list);
         mgv_content.setAdapter(adapter);
     }
 
@@ -133,9 +133,9 @@ public class ProductFeedbackActivity extends BaseActivity implements UploadFile.
             return;
         }
         files.clear();
-        for (int i = 0; i < bitmap_list.size(); i++) {
-            if (!bitmap_list.get(i).equals(addpic)) {
-                File file = new File(bitmap_list.get(i));
+        for (int i = 0; i < path_list.size(); i++) {
+            if (!path_list.get(i).equals(addpic)) {
+                File file = new File(path_list.get(i));
                 files.add(file);
             }
         }
@@ -175,14 +175,14 @@ public class ProductFeedbackActivity extends BaseActivity implements UploadFile.
                         } else {
                             path = cutPath;
                         }
-                        bitmap_list.add(bitmap_list.size() - 1, path);
-                        if (bitmap_list.size() == PicSize + 1) {
-                            bitmap_list.remove(addpic);
+                        path_list.add(path_list.size() - 1, path);
+                        if (path_list.size() == PicSize + 1) {
+                            path_list.remove(addpic);
                         }
-                        if (bitmap_list.contains(addpic)) {
-                            MyApplication.selectimages = bitmap_list.size() - 1;
+                        if (path_list.contains(addpic)) {
+                            MyApplication.selectimages = path_list.size() - 1;
                         } else {
-                            MyApplication.selectimages = bitmap_list.size();
+                            MyApplication.selectimages = path_list.size();
                         }
                         adapter.notifyDataSetChanged();
                     }
