@@ -16,8 +16,6 @@ import java.io.IOException;
 
 /** 拍照和本地图片处理 */
 public class PicCameraLocalUtil {
-	/** 拍照的请求码，onActivityResult 里按它取照片 */
-	public static final int REQUEST_CODE_CAMERA = Constant.REQUEST_CODE_CAMERA;
 	/** 压缩后图片的最长边 */
 	private static final int MAX_SIZE = 1280;
 
@@ -34,7 +32,7 @@ public class PicCameraLocalUtil {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 		try {
-			activity.startActivityForResult(intent, REQUEST_CODE_CAMERA);
+			activity.startActivityForResult(intent, Constant.REQUEST_CODE_CAMERA);
 		} catch (ActivityNotFoundException e) {
 			ToastUtil.makeShortText(activity, "没有找到相机");
 		}

@@ -20,6 +20,7 @@ import com.obbero.customview.NoScrollGridView;
 import com.obbero.http.HttpMethodUtil;
 import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.PopupWindowUtil;
+import com.obbero.utils.Constant;
 import com.obbero.utils.DialogUtils;
 import com.obbero.utils.DialogUtils.DoWhat;
 import com.obbero.utils.GsonUtil;
@@ -267,7 +268,7 @@ public class MyShaiShaiActivity extends BaseActivity implements
 				break;
 
 			// camera capture
-			case PicCameraLocalUtil.REQUEST_CODE_CAMERA:
+			case Constant.REQUEST_CODE_CAMERA:
 				if (cameraFile != null && cameraFile.exists()) {
 					String cameraPath = cameraFile.getAbsolutePath();
 					try {
