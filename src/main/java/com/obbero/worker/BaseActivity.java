@@ -23,9 +23,9 @@ public class BaseActivity extends FragmentActivity implements AnsynHttpRequest.O
 	public Context ctx;
 	public Map<String, String> map;
 	/** 标题的左边显示文字*/
-	protected final int TITLE_TYPE_TEXT = 0;
+	protected static final int TITLE_TYPE_TEXT = BaseFragment.TITLE_TYPE_TEXT;
 	/** 标题的左边显示图片*/
-	protected final int TITLE_TYPE_IMG = 1;
+	protected static final int TITLE_TYPE_IMG = BaseFragment.TITLE_TYPE_IMG;
 	protected Dialog waitDialog;
 
 	@Override
