@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class PublishPicAdpter extends PicsAdapter {
 
-	private static final String ADD = "0x11@type_add";
+	public static final String ADD = "0x11@type_add";
 
 	public PublishPicAdpter(Context context, List<String> list) {
 		super(context, list);

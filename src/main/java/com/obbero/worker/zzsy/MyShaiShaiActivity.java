@@ -184,7 +184,7 @@ public class MyShaiShaiActivity extends BaseActivity implements
 	private void initData() {
 		uploadFile = new UploadFile();
 		MyApplication.selectimages = 0;
-		addpic = "0x11" + "@" + "type_add";
+		addpic = PublishPicAdpter.ADD;
 		path_list = new ArrayList<String>();
 		files = new ArrayList<File>();
 		path_list.add(addpic);

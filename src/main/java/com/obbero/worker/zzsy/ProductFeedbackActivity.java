@@ -116,7 +116,7 @@ public class ProductFeedbackActivity extends BaseActivity implements UploadFile.
         if (bigIntent.hasExtra("data")) {
             pro_code = bigIntent.getStringExtra("data");
         }
-        addpic = "0x11@type_add";
+        addpic = PublishPicAdpter.ADD;
         path_list = new ArrayList<>();
         files = new ArrayList<>();
         path_list.add(addpic);
