@@ -96,6 +96,10 @@ public class ScanTest {
 		assertTrue(shadowOf((MediaPlayer) field(scan, "mediaPlayer")).isReallyPlaying());
 		SaoMiaoResultActivity result = Flow.next(scan, SaoMiaoResultActivity.class);
 		Flow.waitFor(() -> "2026-03-01".equals(TraceTest.text(result.getWindow().getDecorView(), R.id.tv_gooddate)));
+		// the same kind of code in its http form opens its result too
+		Intent http = shadowOf(scan(BASE.replace("https:", "http:") + "code_tracepro&my_lot_number=AD20250815")).getNextStartedActivity();
+		SaoMiaoResultActivity httpResult = Robolectric.buildActivity(SaoMiaoResultActivity.class, http).setup().get();
+		Flow.waitFor(() -> "2025-08-15".equals(TraceTest.text(httpResult.getWindow().getDecorView(), R.id.tv_gooddate)));
 	}
 
 	@Test

@@ -38,8 +38,9 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the app's backend server (the real one is not available): a small HTTPS server on
  * the address the *.example host names resolve to (port 443, or -Dbackend.port; plain HTTP on port
- * 80, or -Dbackend.http.port, takes the app's multipart uploads and refuses the rest), answering the
- * app's index.php?r=default/... routes from state kept in memory (seeded from stubs/server/data.txt,
+ * 80, or -Dbackend.http.port, takes the app's multipart uploads, the pages it gives at http addresses
+ * (agreement, help, about and share links) and the routes a scanned code names, and refuses the rest),
+ * answering the app's index.php?r=default/... routes from state kept in memory (seeded from stubs/server/data.txt,
  * or -Dbackend.data), and serving uploaded files, generated pictures, PDFs and the update apk.
  * SMS codes are not sent: they are written to the log (stdout and the file {@link #logFile()}).
  * Its certificate and key are in the PKCS12 file -Dbackend.keystore (password -Dbackend.keystore.password),
@@ -48,6 +49,9 @@ import javax.net.ssl.SSLContext;
 public final class BackendServer {
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private static BackendServer running;
+	/** Routes plain HTTP answers too: pages the app gives at http addresses, and those a scanned code names. */
+	private static final List<String> HTTP_ROUTES = List.of("login/userAgreement", "login/aboutMe", "tracesource/shareModel",
+			"tracesource/tracepropage", "tracesource/code_tracepro", "tracesource/reportcontrast", "tracesource/certification");
 
 	final int port;
 	final String base;
@@ -167,16 +171,17 @@ public final class BackendServer {
 			if (type.startsWith("multipart/form-data")) multipart(body, type, q, files);
 			else if (body.length > 0) decodeInto(new String(body, StandardCharsets.ISO_8859_1), q);
 			String path = ex.getRequestURI().getPath();
-			if (!(ex instanceof HttpsExchange) && !type.startsWith("multipart/form-data")) {
-				// plain HTTP takes the app's uploads only: every other request goes over HTTPS
+			String r = q.getOrDefault("r", ""), route = r.startsWith("default/") ? r.substring(8) : r;
+			if (!(ex instanceof HttpsExchange) && !type.startsWith("multipart/form-data")
+					&& !((path.equals("/index.php") || path.equals("/")) && HTTP_ROUTES.contains(route))) {
+				// plain HTTP takes the app's uploads and the routes above only: every other request goes over HTTPS
 				send(ex, 403, "text/plain", "use https".getBytes());
 			} else if (path.startsWith("/upload/")) {
 				Path f = uploads.resolve(path.substring(8)).normalize();
 				if (f.startsWith(uploads) && Files.isRegularFile(f)) send(ex, 200, mime(f.toString()), Files.readAllBytes(f));
 				else send(ex, 404, "text/plain", "not found".getBytes());
 			} else if (path.equals("/index.php") || path.equals("/")) {
-				String r = q.getOrDefault("r", "");
-				Object out = routes.call(r.startsWith("default/") ? r.substring(8) : r, q, files);
+				Object out = routes.call(route, q, files);
 				log(ex.getRequestMethod() + " " + r + " " + q.keySet() + (out instanceof Map ? " -> state " + ((Map<?, ?>) out).get("state") : ""));
 				if (out instanceof String) send(ex, 200, "text/html; charset=utf-8", ((String) out).getBytes(StandardCharsets.UTF_8));
 				else send(ex, 200, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));

@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,13 +132,16 @@ public class AccountTest {
 	}
 
 	@Test
-	public void registerRules() {
+	public void registerRules() throws Exception {
 		RegisterActivity reg = openRegister();
 		click(reg, R.id.tv_xieyi);
 		WebActivity web = Flow.next(reg, WebActivity.class);
 		assertEquals("最终用户许可协议", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("http://app.example/index.php?r=default/login/userAgreement",
-				shadowOf((WebView) web.findViewById(R.id.pwv_web)).getLastLoadedUrl());
+		String page = shadowOf((WebView) web.findViewById(R.id.pwv_web)).getLastLoadedUrl();
+		assertEquals("http://app.example/index.php?r=default/login/userAgreement", page);
+		try (InputStream in = new URL(page).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("用户应使用真实手机号注册"));
+		}
 		// a new image code is drawn on tap: the text typed for the old one is refused
 		type(reg, R.id.et_username, "13504020002");
 		String old = captcha(reg);
