@@ -168,19 +168,20 @@ public final class BackendServer {
 			decodeInto(ex.getRequestURI().getRawQuery(), q);
 			byte[] body = ex.getRequestBody().readAllBytes();
 			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-			if (type.startsWith("multipart/form-data")) multipart(body, type, q, files);
+			boolean upload = type.startsWith("multipart/form-data");
+			if (upload) multipart(body, type, q, files);
 			else if (body.length > 0) decodeInto(new String(body, StandardCharsets.ISO_8859_1), q);
 			String path = ex.getRequestURI().getPath();
+			boolean index = path.equals("/index.php") || path.equals("/");
 			String r = q.getOrDefault("r", ""), route = r.startsWith("default/") ? r.substring(8) : r;
-			if (!(ex instanceof HttpsExchange) && !type.startsWith("multipart/form-data")
-					&& !((path.equals("/index.php") || path.equals("/")) && HTTP_ROUTES.contains(route))) {
+			if (!(ex instanceof HttpsExchange) && !upload && !(index && HTTP_ROUTES.contains(route))) {
 				// plain HTTP takes the app's uploads and the routes above only: every other request goes over HTTPS
 				send(ex, 403, "text/plain", "use https".getBytes());
 			} else if (path.startsWith("/upload/")) {
 				Path f = uploads.resolve(path.substring(8)).normalize();
 				if (f.startsWith(uploads) && Files.isRegularFile(f)) send(ex, 200, mime(f.toString()), Files.readAllBytes(f));
 				else send(ex, 404, "text/plain", "not found".getBytes());
-			} else if (path.equals("/index.php") || path.equals("/")) {
+			} else if (index) {
 				Object out = routes.call(route, q, files);
 				log(ex.getRequestMethod() + " " + r + " " + q.keySet() + (out instanceof Map ? " -> state " + ((Map<?, ?>) out).get("state") : ""));
 				if (out instanceof String) send(ex, 200, "text/html; charset=utf-8", ((String) out).getBytes(StandardCharsets.UTF_8));
